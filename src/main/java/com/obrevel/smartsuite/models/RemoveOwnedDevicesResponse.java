@@ -1,0 +1,13 @@
+package com.obrevel.smartsuite.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Raw "data" payload, left untyped.
+ */
+public class RemoveOwnedDevicesResponse {
+    @Expose
+    @SerializedName("data")
+    public Object data;
+}

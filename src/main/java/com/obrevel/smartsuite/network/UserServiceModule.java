@@ -1,0 +1,7 @@
+package com.obrevel.smartsuite.network;
+
+/**
+ * Empty class with no members.
+ */
+public class UserServiceModule {
+}

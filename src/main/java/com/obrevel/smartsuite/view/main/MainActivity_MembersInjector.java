@@ -1,0 +1,126 @@
+package com.obrevel.smartsuite.view.main;
+
+import com.obrevel.smartsuite.SystemFeatures;
+import com.obrevel.smartsuite.ble.BLECompat;
+import com.obrevel.smartsuite.desk.DeskSessionManager;
+import com.obrevel.smartsuite.interactor.DeskInteractor;
+import com.obrevel.smartsuite.services.BLEScannerService;
+import com.obrevel.smartsuite.storage.StorageManager;
+import com.obrevel.smartsuite.user.UserProfileHelper;
+import com.obrevel.smartsuite.view.common.BaseActivity;
+import com.obrevel.smartsuite.view.common.DeskConnectActivity;
+import com.obrevel.smartsuite.view.common.DeskConnectActivity_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector for MainActivity. It holds one provider per injected field and pulls a
+ * fresh value from each provider every time injectMembers runs.
+ */
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<StorageManager> storageManagerProvider;
+
+  private final Provider<UserProfileHelper> userProfileHelperProvider;
+
+  private final Provider<DeskInteractor> deskInteractorProvider;
+
+  private final Provider<DeskSessionManager> deskSessionManagerProvider;
+
+  private final Provider<SystemFeatures> systemFeaturesProvider;
+
+  private final Provider<BLEScannerService> bLEScannerServiceProvider;
+
+  private final Provider<BLECompat> bleCompatProvider;
+
+  public MainActivity_MembersInjector(
+      Provider<StorageManager> storageManagerProvider,
+      Provider<UserProfileHelper> userProfileHelperProvider,
+      Provider<DeskInteractor> deskInteractorProvider,
+      Provider<DeskSessionManager> deskSessionManagerProvider,
+      Provider<SystemFeatures> systemFeaturesProvider,
+      Provider<BLEScannerService> bLEScannerServiceProvider,
+      Provider<BLECompat> bleCompatProvider) {
+    this.storageManagerProvider = storageManagerProvider;
+    this.userProfileHelperProvider = userProfileHelperProvider;
+    this.deskInteractorProvider = deskInteractorProvider;
+    this.deskSessionManagerProvider = deskSessionManagerProvider;
+    this.systemFeaturesProvider = systemFeaturesProvider;
+    this.bLEScannerServiceProvider = bLEScannerServiceProvider;
+    this.bleCompatProvider = bleCompatProvider;
+  }
+
+  public static MembersInjector<MainActivity> create(
+      Provider<StorageManager> storageManagerProvider,
+      Provider<UserProfileHelper> userProfileHelperProvider,
+      Provider<DeskInteractor> deskInteractorProvider,
+      Provider<DeskSessionManager> deskSessionManagerProvider,
+      Provider<SystemFeatures> systemFeaturesProvider,
+      Provider<BLEScannerService> bLEScannerServiceProvider,
+      Provider<BLECompat> bleCompatProvider) {
+    // Static factory used by the component, equivalent to calling the constructor with the same
+    // seven providers in the same order.
+    return new MainActivity_MembersInjector(storageManagerProvider,
+    userProfileHelperProvider,
+    deskInteractorProvider,
+    deskSessionManagerProvider,
+    systemFeaturesProvider,
+    bLEScannerServiceProvider,
+    bleCompatProvider);
+  }
+
+  public static void injectStorageManager(
+      MainActivity instance, Provider<StorageManager> storageManagerProvider) {
+    instance.storageManager = storageManagerProvider.get();
+  }
+
+  public static void injectDeskInteractor(
+      MainActivity instance, Provider<DeskInteractor> deskInteractorProvider) {
+    instance.deskInteractor = deskInteractorProvider.get();
+  }
+
+  public static void injectDeskSessionManager(
+      MainActivity instance, Provider<DeskSessionManager> deskSessionManagerProvider) {
+    instance.deskSessionManager = deskSessionManagerProvider.get();
+  }
+
+  public static void injectSystemFeatures(
+      MainActivity instance, Provider<SystemFeatures> systemFeaturesProvider) {
+    instance.systemFeatures = systemFeaturesProvider.get();
+  }
+
+  public static void injectBLEScannerService(
+      MainActivity instance, Provider<BLEScannerService> bLEScannerServiceProvider) {
+    // The target field is named BLEScannerService on MainActivity, the same spelling as the type,
+    // so it reads like a static reference at use sites.
+    instance.BLEScannerService = bLEScannerServiceProvider.get();
+  }
+
+  public static void injectBleCompat(
+      MainActivity instance, Provider<BLECompat> bleCompatProvider) {
+    instance.bleCompat = bleCompatProvider.get();
+  }
+
+  @Override
+  public void injectMembers(MainActivity instance) {
+    // Fails fast on a null target rather than letting the first field write throw.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    ((BaseActivity) instance).storageManager = storageManagerProvider.get();
+    instance.userProfileHelper = userProfileHelperProvider.get();
+    ((DeskConnectActivity) instance).deskInteractor = deskInteractorProvider.get();
+    // Delegates to the superclass injector for deskSessionManager. Line 111 then calls the same
+    // provider again, so the field is written twice.
+    DeskConnectActivity_MembersInjector.injectDeskSessionManager(instance, deskSessionManagerProvider);
+    instance.systemFeatures = systemFeaturesProvider.get();
+    instance.BLEScannerService = bLEScannerServiceProvider.get();
+    // The storageManager, deskInteractor and deskSessionManager fields are all assigned twice in
+    // this method. The last assignment wins for whichever field the name resolves to.
+    instance.storageManager = storageManagerProvider.get();
+    instance.deskInteractor = deskInteractorProvider.get();
+    instance.deskSessionManager = deskSessionManagerProvider.get();
+    instance.bleCompat = bleCompatProvider.get();
+  }
+}

@@ -1,0 +1,318 @@
+package com.obrevel.smartsuite.view.onboarding.fragments;
+
+import android.content.ContentResolver;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.obrevel.smartsuite.R;
+import com.obrevel.smartsuite.interactor.DeskInteractor;
+import com.obrevel.smartsuite.utils.StringHelper;
+import com.obrevel.smartsuite.view.common.BaseFragment;
+import com.obrevel.smartsuite.view.common.DeskConnectActivity;
+
+import java.io.IOException;
+
+import timber.log.Timber;
+
+/**
+ * Welcome page for the adjustable flow: plays a looping-free intro video on a TextureView and
+ * watches the desk connection while visible.
+ */
+public class AdjustableDeskWelcome extends BaseFragment {
+
+
+    String                      videoUri;
+    @BindView(R.id.step_video_frame)
+    FrameLayout                 onboardStepVideoFrame;
+    TextureView                 onboardStepVideo;
+    @BindView(R.id.warning_banner)
+    FrameLayout                 warningBanner;
+    @BindView(R.id.onboard_page_title)
+    TextView                    onboardPageTitle;
+    @BindView(R.id.page_description)
+    TextView                    onboardPageDescription;
+    MediaPlayer                 mediaPlayer;
+    private boolean             isStopped = false;
+
+    /**
+     * Moves from waiting for a connect to watching for timeouts and disconnects;
+     * removeDeskListeners reverses this exactly.
+     */
+    private void addDeskListeners() {
+        deskInteractor.addReadTimeoutListener(readTimeoutListener);
+        deskInteractor.addDisconnectListener(disconnectListener);
+
+        deskInteractor.removeConnectListener(connectListener);
+    }
+
+    /**
+     * A new TextureView is created each time; playback starts only when its surface becomes
+     * available, through textureListener.
+     */
+    private void addVideoSurface() {
+        onboardStepVideo = new TextureView(getActivity());
+        onboardStepVideo.setSurfaceTextureListener(textureListener);
+
+        final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+        );
+
+        onboardStepVideoFrame.addView(onboardStepVideo, layoutParams);
+    }
+
+    /**
+     * Scales the view so the video keeps its shape, centred. The ratio is always the long side
+     * over the short side, for example 1920x1080 gives about 1.78.
+     */
+    private void adjustAspectRatio(final int videoWidth, final int videoHeight) {
+        if (onboardStepVideo != null) {
+            final int viewWidth = onboardStepVideo.getWidth();
+            final int viewHeight = onboardStepVideo.getHeight();
+            final double aspectRatio = (videoWidth < videoHeight) ?
+                    (double) videoHeight / videoWidth : (double) videoWidth / videoHeight;
+
+            int newWidth, newHeight;
+            // Example: a 1000x2000 view with ratio 1.78 gives 1000x1777, so yoff is 111 and the
+            // video is centred vertically.
+            if (viewHeight > (int) (viewWidth * aspectRatio)) {
+                // limited by narrow width; restrict height
+                newWidth = viewWidth;
+                newHeight = (int) (viewWidth * aspectRatio);
+            } else {
+                // limited by short height; restrict width
+                newWidth = (int) (viewHeight / aspectRatio);
+                newHeight = viewHeight;
+            }
+
+            final int xoff = (viewWidth - newWidth) / 2;
+            final int yoff = (viewHeight - newHeight) / 2;
+            Timber.v("video=" + videoWidth + "x" + videoHeight +
+                    " view=" + viewWidth + "x" + viewHeight +
+                    " newView=" + newWidth + "x" + newHeight +
+                    " off=" + xoff + "," + yoff);
+
+            final Matrix txform = new Matrix();
+            onboardStepVideo.getTransform(txform);
+            // Scale factors are relative to the view size, so the translation is applied
+            // afterwards in view pixels.
+            txform.setScale((float) newWidth / viewWidth, (float) newHeight / viewHeight);
+            txform.postTranslate(xoff, yoff);
+            onboardStepVideo.setTransform(txform);
+        }
+    }
+
+    TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
+        @Override
+        public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+            createMediaPlayerOnSurface(surface);
+        }
+
+        @Override
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+
+        }
+
+        @Override
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            return false;
+        }
+
+        @Override
+        public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+
+        }
+    };
+
+    /**
+     * Errors are only printed; on failure mediaPlayer may be set but unprepared, and no video
+     * shows.
+     */
+    private void createMediaPlayerOnSurface(SurfaceTexture surface) {
+        try {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(getActivity(), Uri.parse(videoUri));
+            Surface s = new Surface(surface);
+            mediaPlayer.setSurface(s);
+
+            mediaPlayer.setOnCompletionListener(onCompletionListener);
+            mediaPlayer.setOnPreparedListener(onPreparedListener);
+            // prepare() is synchronous, so the video size is known for the aspect ratio on the
+            // next line.
+            mediaPlayer.prepare();
+            adjustAspectRatio(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static AdjustableDeskWelcome newInstance() {
+        return new AdjustableDeskWelcome();
+    }
+
+    private void removeDeskListeners() {
+        deskInteractor.addConnectListener(connectListener);
+
+        deskInteractor.removeReadTimeoutListener(readTimeoutListener);
+        deskInteractor.removeDisconnectListener(disconnectListener);
+    }
+
+    private void removeVideoSurface(View view) {
+        onboardStepVideoFrame.removeView(view);
+    }
+
+    /**
+     * Only starts playback when this page is the visible pager page, since the pager creates
+     * neighbouring pages early.
+     */
+    MediaPlayer.OnPreparedListener onPreparedListener = player -> {
+        if (getUserVisibleHint()) {
+            player.start();
+        }
+    };
+    MediaPlayer.OnCompletionListener onCompletionListener = mediaPlayer -> {
+        if (getUserVisibleHint()) {
+            parentContext.setNavLabel(null);
+        }
+    };
+    DeskInteractor.ConnectListener connectListener = response -> {
+        Timber.i("Desk connected! Adding listeners");
+
+        addDeskListeners();
+    };
+
+    DeskInteractor.DisconnectListener disconnectListener = response -> {
+        if (isResumed()) {
+            Timber.e("Desk unexpectedly disconnected during standing height adjust");
+
+            removeDeskListeners();
+
+            ((DeskConnectActivity)getActivity()).connectFail(getString(R.string.connect_error_unexpected_disconnect));
+        }
+    };
+    /**
+     * A read timeout while resumed sends the user back to the first page, the Bluetooth setup
+     * page.
+     */
+    DeskInteractor.ReadTimeoutListener readTimeoutListener = () -> {
+        if (isResumed()) {
+            showMessage(R.string.error_unable_to_communicate_with_desk);
+            parentContext.navigateToPage(0);
+        }
+    };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Video comes from a raw resource addressed by its numeric id in an android.resource URI.
+        videoUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getActivity().getPackageName() + "/2131623939";
+        storageManager.canConnectToOwnedDesk(true);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_onboard_chair_adjust, container, false);
+
+        ButterKnife.bind(this, view);
+
+        onboardPageDescription.setText(StringHelper.fromHTML(getString(R.string.adjustable_desk_welcome_description)));
+        onboardPageTitle.setText(getString(R.string.adjustable_desk_welcome_title));
+
+        warningBanner.setVisibility(View.GONE);
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        removeDeskListeners();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void initializeDependencies() {
+
+    }
+
+    /**
+     * Only a playing player is released here; isStopped tells onResume to rebuild the surface and
+     * a new player.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                isStopped = true;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mediaPlayer == null && isStopped) {
+            addVideoSurface();
+            isStopped = false;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The surface is added here so the frame exists; visibility changes also add and remove
+        // surfaces.
+        addVideoSurface();
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (parentContext != null && isVisibleToUser) {
+            parentContext.enableBlueTheme(false);
+            parentContext.enableRightNav(true);
+            parentContext.enableLeftNav(false);
+            parentContext.setNavLabel("");
+            parentContext.setNavListener(null);
+            addDeskListeners();
+            addVideoSurface();
+        } else if (parentContext != null) {
+            removeDeskListeners();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (onboardStepVideo != null) {
+                removeVideoSurface(onboardStepVideo);
+                onboardStepVideo = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.obrevel.smartsuite.view.settings;
+
+import com.obrevel.smartsuite.storage.StorageManager;
+import com.obrevel.smartsuite.user.UserProfileHelper;
+import com.obrevel.smartsuite.view.common.BaseActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the injected fields of a ProfileActivity from the two providers.
+ */
+public final class ProfileActivity_MembersInjector
+    implements MembersInjector<ProfileActivity> {
+  private final Provider<StorageManager> storageManagerProvider;
+
+  private final Provider<UserProfileHelper> userProfileHelperProvider;
+
+  public ProfileActivity_MembersInjector(
+      Provider<StorageManager> storageManagerProvider,
+      Provider<UserProfileHelper> userProfileHelperProvider) {
+    this.storageManagerProvider = storageManagerProvider;
+    this.userProfileHelperProvider = userProfileHelperProvider;
+  }
+
+  public static MembersInjector<ProfileActivity> create(
+      Provider<StorageManager> storageManagerProvider,
+      Provider<UserProfileHelper> userProfileHelperProvider) {
+    return new ProfileActivity_MembersInjector(storageManagerProvider, userProfileHelperProvider);
+  }
+
+  @Override
+  public void injectMembers(ProfileActivity instance) {
+    // A null target is rejected up front rather than failing partway through.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    ((BaseActivity) instance).storageManager = storageManagerProvider.get();
+    // storageManager is set both as BaseActivity's field and as this class's own field of the same
+    // name, since the subclass field hides the base one; both get a value from the provider.
+    instance.userProfileHelper = userProfileHelperProvider.get();
+    instance.storageManager = storageManagerProvider.get();
+  }
+}
