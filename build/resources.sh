@@ -17,6 +17,11 @@ for file in "$target"/aar/*.aar; do
   if [ -d "$aar/res" ]; then res+=(-S "$aar/res"); fi
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)"
 done
+# AARs that only the tests use (Robolectric's androidx.test ones) go onto the test classpath.
+mkdir -p "$target/test-classes"
+for file in "$target"/test-aar/*.aar; do
+  if [ -f "$file" ]; then unzip -p "$file" classes.jar > "$target/test-aar.jar" && unzip -qo "$target/test-aar.jar" -d "$target/test-classes"; fi
+done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/resources.ap_"

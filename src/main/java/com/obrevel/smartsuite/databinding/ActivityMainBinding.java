@@ -1,6 +1,7 @@
 package com.obrevel.smartsuite.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -180,7 +181,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
       TextView userGivenName, TextView userStatus, ImageView userStatusIcon) {
     // The base class gets the root view and the number of observable fields it must watch before
     // the view fields are set.
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.activityGoalBar = activityGoalBar;
     this.activityGoalRange = activityGoalRange;
     this.activityMain = activityMain;
@@ -255,7 +256,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot true the inflated view is added to root; with false root only supplies
     // layout params.
-    return inflateInternal(inflater, R.layout.activity_main, root, attachToRoot, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, (DataBindingComponent) component);
   }
 
   @Deprecated
@@ -263,7 +264,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Same as the overload above with no parent and no attachment.
-    return inflateInternal(inflater, R.layout.activity_main, null, false, component);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_main, null, false, (DataBindingComponent) component);
   }
 
   /**
@@ -278,6 +279,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public static ActivityMainBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only if the view was inflated from R.layout.activity_main; any other layout
     // fails here.
-    return (ActivityMainBinding)bind(component, view, R.layout.activity_main);
+    return (ActivityMainBinding)bind((DataBindingComponent) component, view, R.layout.activity_main);
   }
 }

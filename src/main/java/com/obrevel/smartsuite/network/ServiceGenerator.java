@@ -85,7 +85,8 @@ public class ServiceGenerator {
             selectedApiURL = "https://api.deskapp.example/mobile/";
         }
 
-        return selectedApiURL;
+        // The system property smartsuite.api.url, when set, points every variant at another server.
+        return System.getProperty("smartsuite.api.url", selectedApiURL);
     }
 
 
@@ -117,7 +118,8 @@ public class ServiceGenerator {
             selectedApiURL = ctx.getString(R.string.forgot_password_url_prod);
         }
 
-        return selectedApiURL;
+        String apiURL = System.getProperty("smartsuite.api.url");
+        return apiURL != null ? apiURL + "forgot-password" : selectedApiURL;
     }
 
     /**
@@ -132,10 +134,11 @@ public class ServiceGenerator {
         } else if (currentVariant == BuildVariant.UAT) {
             selectedApiURL = "https://reset.uat.deskapp.example/?token=";
         } else if (currentVariant == BuildVariant.PROD) {
-            selectedApiURL = " https://mobile-ui.deskapp.example/index.html?token=";
+            selectedApiURL = "https://mobile-ui.deskapp.example/index.html?token=";
         }
 
-        return selectedApiURL;
+        String apiURL = System.getProperty("smartsuite.api.url");
+        return apiURL != null ? apiURL + "reset?token=" : selectedApiURL;
     }
 
     /**

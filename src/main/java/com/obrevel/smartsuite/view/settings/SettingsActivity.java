@@ -165,9 +165,9 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
         toolbar.setNavigationOnClickListener (view -> mDrawerLayout.openDrawer (Gravity.START));
 
         switchMuteToday.setOnCheckedChangeListener ((view, checked) -> {
-            // Checking stores the end of the current day as the mute time; unchecking stores 0,
-            // which is never in the future.
-            Long muteTime = checked ? TimeUtil.getEndOfDayMillis () : Long.valueOf (0L);
+            // Checking stores the end of the current day, in seconds, as the mute time; unchecking
+            // stores 0, which is never in the future.
+            Long muteTime = checked ? TimeUtil.getEndOfDayMillis () / 1000L : Long.valueOf (0L);
             userProfileHelper.getUserProfile ().getPreferences ().getNudges ().setMuteTime (muteTime);
             savePreferences ();
         });

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm's @PrimaryKey, which is not used from the served Realm here (it needs
+ * Android's native library): marks the field that Realm.createObject fills with the key.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
