@@ -1,0 +1,117 @@
+package com.obrevel.smartsuite;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obrevel.smartsuite.models.TokenResponse;
+import com.obrevel.smartsuite.models.UserCredentials;
+import com.obrevel.smartsuite.network.AuthInterface;
+import com.obrevel.smartsuite.network.ServiceGenerator;
+import com.obrevel.smartsuite.storage.StorageManager;
+import com.obrevel.smartsuite.stubs.api.WebApiStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import timber.log.Timber;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's Robolectric tests: each test runs the web API stand-in, points the app at it and
+ * brings the real MainApplication up as AppHost does for the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public abstract class AppTest {
+
+    protected static final String EMAIL = "sam@example.com";
+    protected static final String PASSWORD = "Secret123";
+
+    protected WebApiStandIn api;
+    protected Application app;
+    protected int userId;
+
+    @Before
+    public void startHost() throws Exception {
+        api = new WebApiStandIn();
+        api.start();
+        System.setProperty("smartsuite.api.url", api.url());
+        userId = api.addUser(EMAIL, PASSWORD, "Sam", "Jones");
+        app = AppHost.start();
+        AppHost.grantLocation(app);
+        idle();
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        // The process ends here on a device; the bus and the log trees outlive a test in the JVM.
+        EventBus.getDefault().unregister(app);
+        Timber.uprootAll();
+        System.clearProperty("smartsuite.api.url");
+        api.shutdown();
+    }
+
+    protected StorageManager storage() {
+        return ((MainApplication) app).getAppComponent().storageManager();
+    }
+
+    /** Logs in through the app's tokens call and stores what LoginActivity stores on success. */
+    protected void loggedIn() throws Exception {
+        StorageManager storage = storage();
+        storage.setValuePropComplete(true);
+        TokenResponse tokens = ServiceGenerator.performRequest(ServiceGenerator
+                .createService(AuthInterface.class, storage)
+                .getAuthToken(new UserCredentials(EMAIL, PASSWORD)));
+        storage.setUserId(tokens.getUserId());
+        storage.setAuthToken(tokens.getAccessToken());
+        storage.setRefreshToken(tokens.getRefreshToken());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, while background network calls finish. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The next screen that the app started, brought up as Android would. */
+    protected Activity nextScreen(Class<? extends Activity> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertTrue("started " + next.getComponent(),
+                next.getComponent().getClassName().equals(expected.getName()));
+        Activity activity = Robolectric.buildActivity(expected, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
