@@ -113,6 +113,8 @@ public class StorageManager {
     }
 
     public void clearAuthTokens() {
+        tempAuthToken = null;
+        tempRefreshToken = null;
         getUser().removePreference(AUTHORIZATION_TOKEN);
         getUser().removePreference(REFRESH_TOKEN);
     }

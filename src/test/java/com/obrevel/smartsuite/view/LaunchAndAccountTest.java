@@ -1,19 +1,354 @@
 package com.obrevel.smartsuite.view;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obrevel.smartsuite.AppHost;
 import com.obrevel.smartsuite.AppTest;
+import com.obrevel.smartsuite.MainApplication;
+import com.obrevel.smartsuite.R;
+import com.obrevel.smartsuite.events.GcmTokenRefreshEvent;
+import com.obrevel.smartsuite.flowables.LiveFlowables;
+import com.obrevel.smartsuite.models.BuildVariant;
+import com.obrevel.smartsuite.models.CreateAccountRequest;
+import com.obrevel.smartsuite.models.CreateAccountResponse;
+import com.obrevel.smartsuite.models.TokenResponse;
+import com.obrevel.smartsuite.models.UserCredentials;
+import com.obrevel.smartsuite.models.UserProfile;
+import com.obrevel.smartsuite.models.UserProfileResponse;
+import com.obrevel.smartsuite.network.AccountInterface;
+import com.obrevel.smartsuite.network.AuthInterface;
+import com.obrevel.smartsuite.network.ServiceGenerator;
+import com.obrevel.smartsuite.network.UserInterface;
+import com.obrevel.smartsuite.network.exceptions.ErrorRequestException;
+import com.obrevel.smartsuite.storage.StorageManager;
+import com.obrevel.smartsuite.view.common.LoadingView;
+import com.obrevel.smartsuite.view.login.LoginActivity;
+import com.obrevel.smartsuite.view.login.PasswordResetActivity;
+import com.obrevel.smartsuite.view.main.MainActivity;
+import com.obrevel.smartsuite.view.onboarding.UserOnboardingActivity;
+import com.obrevel.smartsuite.view.settings.ProfileActivity;
+import com.obrevel.smartsuite.view.settings.SettingsActivity;
 import com.obrevel.smartsuite.view.splash.SplashActivity;
 import com.obrevel.smartsuite.view.valueProp.ValuePropActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Launch and routing, value prop and the account jobs. */
 public class LaunchAndAccountTest extends AppTest {
 
     @Test
-    public void freshInstallLaunchesValueProp() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    public void launchRoutesToTheFirstUnfinishedStep() throws Exception {
+        assertEquals(ValuePropActivity.class.getName(), launch());
+
+        storage().setValuePropComplete(true);
+        assertEquals(LoginActivity.class.getName(), launch());
+
+        signedIn();
+        storage().setFirstRunForVersion(MainApplication.getAppVersion());
+        assertEquals(UserOnboardingActivity.class.getName(), launch());
+
+        storage().setUserOnBoardingComplete(true);
+        assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void newVersionClearsTokensOnce() throws Exception {
+        signedIn();
+        storage().setUserOnBoardingComplete(true);
+        storage().setFirstRunForVersion("0.9");
+
+        assertEquals(LoginActivity.class.getName(), launch());
+        assertFalse(storage().hasAuthTokens());
+        assertTrue(storage().getFirstRunForVersion(MainApplication.getAppVersion()));
+
+        signedIn();
+        assertEquals(MainActivity.class.getName(), launch());
+        assertTrue(storage().hasAuthTokens());
+    }
+
+    @Test
+    public void missingLocationPermissionIsAskedForAndDenialExplained() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(2000);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
+
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.permission_contacts_rationale), lastToast());
+
+        AppHost.grantLocation(app);
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         idleFor(2000);
         nextScreen(ValuePropActivity.class);
+    }
+
+    @Test
+    public void airplaneModeHoldsTheLaunchUntilTurnedOff() {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(2000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.airplane_mode_message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        idle();
+        nextScreen(ValuePropActivity.class);
+    }
+
+    @Test
+    public void valuePropPagesLeadToTheDeskSetupButton() {
+        ValuePropActivity valueProp = Robolectric.buildActivity(ValuePropActivity.class).setup().get();
+        ViewPager pager = valueProp.findViewById(R.id.vpPager);
+        View setup = valueProp.findViewById(R.id.desk_setup_button);
+        for (int page = 1; page < 3; page++) {
+            pager.setCurrentItem(page);
+            assertEquals(View.GONE, setup.getVisibility());
+        }
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, setup.getVisibility());
+
+        setup.performClick();
+        assertTrue(storage().getValuePropComplete());
+        nextScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void loginStoresTokensOrShowsWhyNot() throws Exception {
+        storage().setValuePropComplete(true);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View button = login.findViewById(R.id.login_button);
+
+        type(login, EMAIL, "");
+        button.performClick();
+        assertEquals(app.getString(R.string.login_fields_required), lastToast());
+
+        type(login, EMAIL, "wrong");
+        button.performClick();
+        waitFor(button::isEnabled);
+        assertEquals(app.getString(R.string.login_failed), lastToast());
+        assertFalse(storage().hasAuthTokens());
+
+        login.findViewById(R.id.forgot_password_text).performClick();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(api.url() + "forgot-password", browser.getDataString());
+
+        type(login, EMAIL, PASSWORD);
+        button.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(UserOnboardingActivity.class.getName(), started());
+        assertEquals(userId, storage().getUserId());
+        ServiceGenerator.performRequest(userService().getUserProfile(userId));
+    }
+
+    @Test
+    public void createdAccountCanLogIn() throws Exception {
+        CreateAccountResponse created = ServiceGenerator.performRequest(
+                ServiceGenerator.createService(AccountInterface.class, storage()).createAccount(
+                        new CreateAccountRequest("Ada", "Byron", "ada@example.com", "Engine1843", "Engine1843")));
+        assertTrue(created.response);
+        int newId = api.userId("ada@example.com");
+        assertNotEquals(0, newId);
+
+        TokenResponse tokens = ServiceGenerator.performRequest(ServiceGenerator.createService(AuthInterface.class, storage())
+                .getAuthToken(new UserCredentials("ada@example.com", "Engine1843")));
+        assertEquals(newId, tokens.getUserId());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheCallRetried() throws Exception {
+        signedIn();
+        String oldAccess = storage().getAuthToken();
+        api.expireAccessTokens(userId);
+
+        AtomicReference<UserProfileResponse> profile = new AtomicReference<>();
+        LiveFlowables.userProfileFlowable(storage()).subscribe(profile::set);
+        waitFor(() -> profile.get() != null);
+        assertEquals(EMAIL, profile.get().getUserProfile().getEmail());
+        assertNotEquals(oldAccess, storage().getAuthToken());
+        idle();
+        // The stored tokens are the stand-in's current ones: they work for the next call.
+        ServiceGenerator.performRequest(userService().getUserProfile(userId));
+    }
+
+    @Test
+    public void failedRefreshAnswers403AndKeepsTheTokens() throws Exception {
+        signedIn();
+        String access = storage().getAuthToken();
+        storage().setRefreshToken("stale");
+        idle();
+        api.expireAccessTokens(userId);
+        try {
+            ServiceGenerator.performRequest(userService().getUserProfile(userId));
+            throw new AssertionError("call succeeded");
+        } catch (ErrorRequestException e) {
+            assertEquals(403, e.getResponse().code());
+        }
+        assertEquals(access, storage().getAuthToken());
+    }
+
+    @Test
+    public void logoutFromEachDrawerUnregistersAndShowsLogin() throws Exception {
+        int[] items = {R.id.drawer_menu_home, R.id.drawer_menu_settings, R.id.drawer_menu_profile};
+        Class<?>[] screens = {MainActivity.class, SettingsActivity.class, ProfileActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            signedIn();
+            EventBus.getDefault().post(new GcmTokenRefreshEvent("token"));
+            waitFor(() -> !api.pushTokens(userId).isEmpty() && storage().getPushNotificationToken() != null);
+            storage().setSittingTimeSeconds(600);
+
+            Activity screen = mainWithProfile();
+            if (i > 0) {
+                drawer(screen, items[i]);
+                screen = nextScreen(screens[i].asSubclass(Activity.class));
+            }
+            drawer(screen, R.id.drawer_menu_logout);
+            waitFor(() -> api.pushTokens(userId).isEmpty() && "".equals(storage().getPushNotificationToken()));
+            assertFalse(screens[i].getSimpleName(), storage().hasAuthTokens());
+            assertEquals(0, storage().getSittingTimeSecondsRounded());
+            assertTrue(screen.isFinishing());
+            nextScreen(LoginActivity.class);
+        }
+    }
+
+    @Test
+    public void changePasswordPageClearsTheFlagEitherWay() throws Exception {
+        for (String leave : new String[]{"resetComplete", "cancelReset"}) {
+            signedIn();
+            UserProfile flagged = ServiceGenerator.performRequest(userService().getUserProfile(userId)).getUserProfile();
+            flagged.setMustChangePassword(true);
+            flagged.setDeskOnboardingComplete(true);
+            ServiceGenerator.performRequest(userService().updateUserProfile(userId, flagged));
+
+            drawer(mainWithProfile(), R.id.drawer_menu_profile);
+            nextScreen(ProfileActivity.class).findViewById(R.id.change_password_btn).performClick();
+            WebView page = nextScreen(PasswordResetActivity.class).findViewById(R.id.webView);
+            assertEquals(api.url() + "reset?token=" + storage().getAuthToken(), shadowOf(page).getLastLoadedUrl());
+
+            // The page calls the bridge on the WebView's own thread.
+            Object bridge = shadowOf(page).getJavascriptInterface("Android");
+            Method call = bridge.getClass().getMethod(leave);
+            call.setAccessible(true);
+            Thread js = new Thread(() -> {
+                try {
+                    call.invoke(bridge);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            js.start();
+            js.join();
+            waitFor(() -> !api.profile(userId).get("MustChangePassword").getAsBoolean()
+                    && shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), started());
+        }
+    }
+
+    @Test
+    public void variantChoosesTheServerAndPasswordPages() {
+        System.clearProperty("smartsuite.api.url");
+        StorageManager storage = storage();
+        // Nothing stored, or a value no variant has, means production.
+        assertEquals(BuildVariant.NOTSET, BuildVariant.getBuildVariantById(9));
+        assertEquals(BuildVariant.PROD, ServiceGenerator.getCurrentBuildVariant(storage));
+        assertEquals("https://api.deskapp.example/mobile/tokens", tokensUrl(storage));
+        assertEquals("https://reset.deskapp.example/forgot", ServiceGenerator.getForgotPasswordURL(storage, app));
+        assertEquals("https://mobile-ui.deskapp.example/index.html?token=", ServiceGenerator.getPasswordResetURL(storage));
+
+        storage.setSelectedBuildVariant(BuildVariant.STAGE);
+        assertEquals("https://api.stage.deskapp.example/stg/tokens", tokensUrl(storage));
+        assertEquals("https://reset.stage.deskapp.example/forgot", ServiceGenerator.getForgotPasswordURL(storage, app));
+        assertEquals("http://reset.stage.deskapp.example/?token=", ServiceGenerator.getPasswordResetURL(storage));
+
+        storage.setSelectedBuildVariant(BuildVariant.UAT);
+        assertEquals("https://api.uat.deskapp.example/mobile/tokens", tokensUrl(storage));
+        assertEquals("https://reset.uat.deskapp.example/forgot", ServiceGenerator.getForgotPasswordURL(storage, app));
+        assertEquals("https://reset.uat.deskapp.example/?token=", ServiceGenerator.getPasswordResetURL(storage));
+    }
+
+    /** Launches the app from its splash screen and gives the class of the screen it routes to. */
+    private String launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(2000);
+        splash.pause().stop().destroy();
+        return started();
+    }
+
+    /** The class of the screen the app started last (its own work, not brought up here). */
+    private String started() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
+     * Logged in as LoginActivity leaves it, with the user's stored state written. The push token
+     * registration that the app tried at start (without tokens) has given up first, as it has long
+     * before a user can type.
+     */
+    private void signedIn() throws Exception {
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Failed to register device token")));
+        loggedIn();
+        idle();
+    }
+
+    /** The main screen once it has fetched the user's profile and activity. */
+    private Activity mainWithProfile() throws Exception {
+        storage().setUserOnBoardingComplete(true);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoadingView loading = main.findViewById(R.id.loading_view);
+        waitFor(() -> !loading.isLoading());
+        assertEquals(EMAIL, ((MainApplication) app).getAppComponent().userProfileHelper().getUserEmail());
+        return main;
+    }
+
+    private static void drawer(Activity screen, int item) {
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    private static String tokensUrl(StorageManager storage) {
+        return ServiceGenerator.createService(AuthInterface.class, storage)
+                .getAuthToken(new UserCredentials(EMAIL, PASSWORD)).request().url().toString();
+    }
+
+    private UserInterface userService() {
+        return ServiceGenerator.createService(UserInterface.class, storage().getTokenResponse(), storage());
+    }
+
+    private static void type(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.email_edit_text)).setText(email);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
     }
 }

@@ -53,6 +53,8 @@ public class DeskListActivity extends BaseActivity {
 
     @Override
     protected void initializeDependencies() {
+        DaggerDeskListActivityComponent.builder().appComponent(getApplicationComponent())
+                .deskListActivityModule(new DeskListActivityModule(this)).build().inject(this);
     }
 
     private void setupDeskListView() {

@@ -70,19 +70,19 @@ public class PasswordResetActivity extends BaseActivity {
 
     /**
      * Methods the page calls by the name "Android"; the WebView calls them on its own background
-     * thread, not the main thread.
+     * thread, not the main thread, so each hands the work to the main thread's handler.
      */
     class JsInterface {
         @JavascriptInterface
         public void cancelReset() {
             Timber.w("Password reset cancelled by user");
-            savePreferences();
+            handler.post(PasswordResetActivity.this::savePreferences);
         }
 
         @JavascriptInterface
         public void resetComplete() {
             Timber.i("Password reset complete");
-            savePreferences();
+            handler.post(PasswordResetActivity.this::savePreferences);
         }
     }
 

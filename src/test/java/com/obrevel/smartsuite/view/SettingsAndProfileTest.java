@@ -1,0 +1,205 @@
+package com.obrevel.smartsuite.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obrevel.smartsuite.AppTest;
+import com.obrevel.smartsuite.MainApplication;
+import com.obrevel.smartsuite.R;
+import com.obrevel.smartsuite.flowables.LiveFlowables;
+import com.obrevel.smartsuite.models.Nudges;
+import com.obrevel.smartsuite.models.UserProfileResponse;
+import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
+import com.obrevel.smartsuite.user.UserProfileHelper;
+import com.obrevel.smartsuite.utils.TimeUtil;
+import com.obrevel.smartsuite.view.adapter.DeskListAdapter;
+import com.obrevel.smartsuite.view.desk.DeskListActivity;
+import com.obrevel.smartsuite.view.login.PasswordResetActivity;
+import com.obrevel.smartsuite.view.preferences.DeskPreferenceActivity;
+import com.obrevel.smartsuite.view.preferences.EditUserActivity;
+import com.obrevel.smartsuite.view.preferences.PrivacyActivity;
+import com.obrevel.smartsuite.view.preferences.SetSittingHeight;
+import com.obrevel.smartsuite.view.preferences.SetStandingHeight;
+import com.obrevel.smartsuite.view.preferences.TermsActivity;
+import com.obrevel.smartsuite.view.settings.ProfileActivity;
+import com.obrevel.smartsuite.view.settings.SettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings, profile, terms and privacy, and the desk list screen. */
+public class SettingsAndProfileTest extends AppTest {
+
+    /** Logs in and loads the profile from the server as the dashboard does. */
+    private UserProfileHelper signedIn() throws Exception {
+        loggedIn();
+        UserProfileResponse[] fetched = new UserProfileResponse[1];
+        LiveFlowables.userProfileFlowable(storage()).subscribe(response -> fetched[0] = response);
+        waitFor(() -> fetched[0] != null);
+        storage().setUserProfile(fetched[0].getUserProfile());
+        UserProfileHelper helper = ((MainApplication) app).getAppComponent().userProfileHelper();
+        helper.setUserProfile(fetched[0]);
+        return helper;
+    }
+
+    /** Whether the server's profile holds this nudge setting (none before the first save). */
+    private boolean serverNudge(String name, Object value) {
+        JsonObject profile = api.profile(userId);
+        return profile.has("Preferences") && new Gson().toJsonTree(value).equals(
+                profile.getAsJsonObject("Preferences").getAsJsonObject("Nudges").get(name));
+    }
+
+    private static boolean checked(Activity screen, int id) {
+        return ((Switch) screen.findViewById(id)).isChecked();
+    }
+
+    private void assertOpens(Class<?> screen, String action, String url) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen == null ? null : screen.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        assertEquals(action, next.getAction());
+        assertEquals(url, next.getDataString());
+    }
+
+    @Test
+    public void settingsMuteSwitchesAreSavedAndRowsOpenTheirScreens() throws Exception {
+        signedIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // A profile without nudge settings has nudges off, so mute all starts on.
+        assertTrue(checked(settings, R.id.switch_mute_all));
+        assertFalse(checked(settings, R.id.switch_mute_today));
+
+        settings.findViewById(R.id.switch_mute_today).performClick();
+        long endOfDaySeconds = TimeUtil.getEndOfDayMillis() / 1000L;
+        waitFor(() -> serverNudge("MuteTime", endOfDaySeconds));
+        settings.findViewById(R.id.switch_mute_all).performClick();
+        waitFor(() -> serverNudge("Enabled", true));
+        assertEquals(endOfDaySeconds, (long) storage().getUserProfile().getUserProfile().getPreferences().getNudges().getMuteTime());
+
+        int[] rows = {R.id.desk_standing_view, R.id.desk_sitting_view, R.id.workstation_view, R.id.user_activity_view};
+        Class<?>[] screens = {SetStandingHeight.class, SetSittingHeight.class, DeskPreferenceActivity.class, EditUserActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertOpens(screens[i], null, null);
+        }
+        View privacy = settings.findViewById(R.id.privacy_text_view);
+        ViewGroup group = (ViewGroup) privacy.getParent();
+        group.getChildAt(group.indexOfChild(privacy) + 1).performClick();
+        assertOpens(null, Intent.ACTION_VIEW, app.getString(R.string.data_rights_url));
+    }
+
+    @Test
+    public void muteTodayHoldsWhileItsTimeInSecondsIsAhead() throws Exception {
+        Nudges nudges = signedIn().getUserProfile().getPreferences().getNudges();
+        long now = TimeUtil.getCurrentTimeMillis() / 1000L;
+        nudges.setEnabled(true);
+        nudges.setMuteTime(now - 60);
+        ActivityController<SettingsActivity> shown = Robolectric.buildActivity(SettingsActivity.class).setup();
+        assertFalse(checked(shown.get(), R.id.switch_mute_today));
+        assertFalse(checked(shown.get(), R.id.switch_mute_all));
+        shown.pause().stop().destroy();
+
+        nudges.setMuteTime(now + 60);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(checked(settings, R.id.switch_mute_today));
+        // Unmuting stores 0, which is never ahead.
+        settings.findViewById(R.id.switch_mute_today).performClick();
+        waitFor(() -> serverNudge("MuteTime", 0L));
+        assertTrue(serverNudge("Enabled", true));
+    }
+
+    @Test
+    public void hiddenDeveloperSwitchesSetTheirFlags() throws Exception {
+        signedIn();
+        storage().setValuePropComplete(false);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.preference_group_developer_controls).getVisibility());
+
+        settings.findViewById(R.id.dev_password).performClick();
+        waitFor(() -> api.profile(userId).get("MustChangePassword").getAsBoolean());
+        settings.findViewById(R.id.dev_onboarding).performClick();
+        waitFor(() -> api.profile(userId).get("DeskOnboardingComplete").getAsBoolean());
+        settings.findViewById(R.id.dev_walkthrough).performClick();
+        settings.findViewById(R.id.dev_valueProp).performClick();
+
+        assertTrue(storage().getUserOnBoardingComplete());
+        assertTrue(storage().liveDeskWalkThroughComplete());
+        assertTrue(storage().getValuePropComplete());
+    }
+
+    @Test
+    public void profileShowsTheUserAndOpensPasswordChangeAndDataRights() throws Exception {
+        signedIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ViewGroup name = profile.findViewById(R.id.user_name);
+        ViewGroup email = profile.findViewById(R.id.user_email);
+        assertEquals("Sam Jones", ((TextView) name.getChildAt(1)).getText().toString());
+        assertEquals(EMAIL, ((TextView) email.getChildAt(1)).getText().toString());
+
+        profile.findViewById(R.id.change_password_btn).performClick();
+        assertOpens(PasswordResetActivity.class, null, null);
+        profile.findViewById(R.id.data_rights_btn).performClick();
+        assertOpens(null, Intent.ACTION_VIEW, app.getString(R.string.data_rights_url));
+    }
+
+    @Test
+    public void termsAndPrivacyOpenWithTheirText() throws Exception {
+        signedIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.terms_text_view).performClick();
+        AppCompatActivity terms = (AppCompatActivity) nextScreen(TermsActivity.class);
+        assertEquals(app.getString(R.string.terms_toolbar_title), terms.getSupportActionBar().getTitle());
+        assertEquals(app.getString(R.string.terms_text), ((TextView) terms.findViewById(R.id.terms_text_view)).getText().toString());
+
+        settings.findViewById(R.id.privacy_text_view).performClick();
+        AppCompatActivity privacy = (AppCompatActivity) nextScreen(PrivacyActivity.class);
+        assertEquals(app.getString(R.string.privacy_toolbar_title), privacy.getSupportActionBar().getTitle());
+        assertEquals(app.getString(R.string.privacy_text), ((TextView) privacy.findViewById(R.id.privacy_text_view)).getText().toString());
+    }
+
+    @Test
+    public void deskListOpensWithItsList() {
+        DeskStandIn.switchOnPhoneBluetooth();
+        DeskListActivity desks = Robolectric.buildActivity(DeskListActivity.class).setup().get();
+
+        assertEquals(app.getString(R.string.scan_desks), desks.getActionBar().getTitle());
+        RecyclerView list = desks.findViewById(R.id.ble_devices_list);
+        assertTrue(list.getAdapter() instanceof DeskListAdapter);
+        assertNull(lastToast());
+        assertNull(shadowOf(desks).getLastRequestedPermission());
+    }
+
+    @Test
+    public void deskListTellsWhatScanningLacks() {
+        DeskListActivity desks = Robolectric.buildActivity(DeskListActivity.class).setup().get();
+        assertEquals(app.getString(R.string.ble_not_supported), lastToast());
+
+        DeskStandIn.switchOnPhoneBluetooth();
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        desks = Robolectric.buildActivity(DeskListActivity.class).setup().get();
+        String[] asked = shadowOf(desks).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked));
+        desks.onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.permission_contacts_rationale), lastToast());
+    }
+}
