@@ -156,6 +156,15 @@ public class WebApiStandIn {
         }
     }
 
+    /** Places the user in a company and at one of its sites, as the company's admin does. */
+    public synchronized void setCompany(int userId, int companyId, String name, String locationName) {
+        JsonObject company = new JsonObject();
+        company.addProperty("Id", companyId);
+        company.addProperty("Name", name);
+        company.addProperty("LocationName", locationName);
+        users.get(userId).profile.add("Company", company);
+    }
+
     /**
      * Gives a hot desk's session to the user until sessionEnd (epoch seconds; 0 holds it until
      * check out), or an owned desk to the user as its owner.

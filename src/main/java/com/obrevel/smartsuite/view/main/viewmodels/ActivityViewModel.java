@@ -15,6 +15,7 @@ import com.obrevel.smartsuite.desk.DeskSessionManager;
 import com.obrevel.smartsuite.flowables.LiveFlowables;
 import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.models.AssignedDurable;
+import com.obrevel.smartsuite.models.UserActivity;
 import com.obrevel.smartsuite.models.UserActivityResponse;
 import com.obrevel.smartsuite.models.UserProfileResponse;
 import com.obrevel.smartsuite.storage.StorageManager;
@@ -22,7 +23,6 @@ import com.obrevel.smartsuite.user.UserProfileHelper;
 import com.obrevel.smartsuite.utils.TimeUtil;
 
 import io.fabric.sdk.android.Fabric;
-import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -393,7 +393,6 @@ public class ActivityViewModel extends BaseViewModel {
     // and on success the bindings are refreshed.
     if (!storageManager.getSessionDeskSerial().equals("")) {
       LiveFlowables.getDeviceFlowable(storageManager, new Device(storageManager.getSessionDeskSerial()))
-              .observeOn(Schedulers.io())
           .subscribe((connectedDesk) -> {
             deskInteractor.connectedDesk = connectedDesk;
             updateUIBindings();
@@ -411,13 +410,11 @@ public class ActivityViewModel extends BaseViewModel {
   }
 
   private void getUserActivitySuccess(UserActivityResponse activityResponse) {
-    activityResponse.getUserActivityData();
-    // Each setter writes back the value just read from StorageManager. The response data read on
-    // the line above is not used.
-    storageManager.setStandingMinutesPerHour(storageManager.getStandingMinutesPerHour());
-    storageManager.setStandingTimeSeconds(storageManager.getStandingTimeSecondsRounded());
-    storageManager.setSittingTimeSeconds(storageManager.getSittingTimeSecondsRounded());
-    storageManager.setTransitions(storageManager.getTransitions());
+    UserActivity activity = activityResponse.getUserActivityData();
+    storageManager.setStandingMinutesPerHour(activity.getStandingMinutesPerHour());
+    storageManager.setStandingTimeSeconds(activity.getStandTimeSeconds());
+    storageManager.setSittingTimeSeconds(activity.getSitTimeSeconds());
+    storageManager.setTransitions(activity.getTransitions());
     Timber.w("retrieveUserActivityCallSuccess");
     if (hasViewCallback()) {
       getViewCallback().onShowProgressViewWithMessage(false, 0);
