@@ -22,9 +22,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import timber.log.Timber;
 
 import static org.junit.Assert.assertNotNull;
@@ -55,6 +57,11 @@ public abstract class AppTest {
         app = AppHost.start();
         AppHost.grantLocation(app);
         idle();
+        // ButterKnife's debounced buttons take taps again after a post to the main looper; a test
+        // that ends before it runs would leave them off for the next, where a device starts anew.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
