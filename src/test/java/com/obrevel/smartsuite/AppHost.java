@@ -1,6 +1,7 @@
 package com.obrevel.smartsuite;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,8 +12,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.obrevel.smartsuite.services.BLEGattService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
@@ -50,5 +55,21 @@ public final class AppHost {
     public static void grantLocation(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Up to a screen's manifest parent: Android finishes the screen to return to the parent below
+     * it in the task, where Robolectric's navigateUpTo does nothing.
+     */
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @RealObject
+        Activity activity;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            activity.finish();
+            return true;
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.obrevel.smartsuite.models.TokenResponse;
 import com.obrevel.smartsuite.models.UserCredentials;
@@ -105,6 +106,13 @@ public abstract class AppTest {
         }
         idle();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** A tap on a view the user can see and use, and the frame after it (a debounced button takes the next tap only then). */
+    protected static void tap(View view) {
+        assertTrue("cannot tap " + view, view.isShown() && view.isEnabled());
+        view.performClick();
+        idle();
     }
 
     /** The next screen that the app started, brought up as Android would. */

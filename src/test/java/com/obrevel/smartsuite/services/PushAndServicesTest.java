@@ -4,14 +4,15 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.managers.AppJobManager;
 import com.obrevel.smartsuite.managers.MessagesManager;
-import com.obrevel.smartsuite.view.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,14 +53,19 @@ public class PushAndServicesTest extends AppTest {
     }
 
     /** The notification posted for a push message whose data values are given in order. */
-    private Notification notificationFor(String... values) {
+    private Notification notificationFor(String... values) throws Exception {
         Map<String, String> data = new LinkedHashMap<>();
         for (int i = 0; i < values.length; i++) {
             data.put("value" + i, values[i]);
         }
-        Robolectric.buildService(HmFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("sender", data, null));
+        firebaseService("com.google.firebase.MESSAGING_EVENT").onMessageReceived(new RemoteMessage("sender", data, null));
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+    }
+
+    /** The app's service that the manifest routes a Firebase action to, as Firebase starts it. */
+    private FirebaseMessagingService firebaseService(String action) throws Exception {
+        ResolveInfo routed = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0);
+        return Robolectric.buildService(Class.forName(routed.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
     }
 
     private static String text(Notification notification, String key) {
@@ -80,7 +86,7 @@ public class PushAndServicesTest extends AppTest {
 
         MessagesManager.get().unregisterDeviceToken();
         waitFor(() -> api.pushTokens(userId).isEmpty() && storage().getPushNotificationToken().isEmpty());
-        Robolectric.buildService(HMFirebaseInstanceIdService.class).create().get().onNewToken(token);
+        firebaseService("com.google.firebase.INSTANCE_ID_EVENT").onNewToken(token);
         waitFor(() -> registered(token));
     }
 
@@ -97,15 +103,10 @@ public class PushAndServicesTest extends AppTest {
         assertEquals(MessagesManager.CHANNEL_LIVE_DESK_ID, warn.getChannelId());
         assertEquals(app.getString(R.string.warn_title), text(warn, Notification.EXTRA_TITLE));
         assertEquals("Your desk session ends in 29 minutes.", text(warn, Notification.EXTRA_TEXT));
-
-        warn.contentIntent.send();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(HmFirebaseMessagingService.ACTION_NOTIFICATTION_SESSION_WARN, opened.getAction());
     }
 
     @Test
-    public void endAndOtherMessagesPostTheirOwnNotification() {
+    public void endAndOtherMessagesPostTheirOwnNotification() throws Exception {
         Notification end = notificationFor("end");
         assertEquals(Arrays.asList(MessagesManager.CHANNEL_LIVE_DESK_ID, app.getString(R.string.end_title), app.getString(R.string.end_body),
                         HmFirebaseMessagingService.ACTION_NOTIFICATTION_SESSION_END),

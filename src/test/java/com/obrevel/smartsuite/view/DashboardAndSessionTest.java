@@ -2,12 +2,14 @@ package com.obrevel.smartsuite.view;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.MainApplication;
@@ -18,6 +20,7 @@ import com.obrevel.smartsuite.models.UserProfile;
 import com.obrevel.smartsuite.models.UserProfileResponse;
 import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
+import com.obrevel.smartsuite.services.HmFirebaseMessagingService;
 import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
 import com.obrevel.smartsuite.view.common.LoadingView;
@@ -46,7 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -306,7 +311,7 @@ public class DashboardAndSessionTest extends AppTest {
 
         tap(main.findViewById(R.id.check_out_button));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "You have checked out.".equals(lastToast()));
 
         assertNull(api.deskHolder(HOT));
@@ -343,14 +348,13 @@ public class DashboardAndSessionTest extends AppTest {
         sessionStarted();
         long end = api.sessionEnd(HOT);
 
-        main.showSessionAlmostExpired();
-        idle();
+        warningTapped();
+        assertEquals(SessionAlmostExpired.class, shown().getClass());
         tap(shown().getView().findViewById(R.id.save_extended_session_button));
         waitFor(() -> "Session extended".equals(lastToast()));
         assertEquals(end + 3000, api.sessionEnd(HOT));
 
-        main.showSessionAlmostExpired();
-        idle();
+        warningTapped();
         assertEquals(SessionAlmostExpired.class, shown().getClass());
         tap(shown().getView().findViewById(R.id.check_out_text));
         waitFor(() -> "You have checked out.".equals(lastToast()));
@@ -405,22 +409,36 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(BleDeskSessionTime.class, shown().getClass());
     }
 
+    /** Started, and shown on the dashboard as the user waits for it: extend and check out can be tapped. */
     private void sessionStarted() throws Exception {
         connectedToHotDesk();
         tap(shown().getView().findViewById(R.id.save_extended_session_button));
-        waitFor(() -> "Session started".equals(lastToast()));
+        waitFor(() -> "Session started".equals(lastToast()) && usable(R.id.extend_session_button) && usable(R.id.check_out_button));
+    }
+
+    private boolean usable(int id) {
+        View view = main.findViewById(id);
+        return view.isShown() && view.isEnabled();
+    }
+
+    /** The session's warning pushed and its notification tapped: Main opens anew from its intent. */
+    private void warningTapped() throws Exception {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("type", "warn");
+        data.put("seconds", "540");
+        Robolectric.buildService(HmFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("sender", data, null));
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        main = screen.get();
+        idle();
     }
 
     private void drawer(int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(item, 0);
-        idle();
-    }
-
-    /** A tap on a view the user can see and use. */
-    private static void tap(View view) {
-        assertTrue("cannot tap " + view, view.isShown() && view.isEnabled());
-        view.performClick();
         idle();
     }
 

@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.obrevel.smartsuite.AppHost;
 import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.MainApplication;
 import com.obrevel.smartsuite.R;
-import com.obrevel.smartsuite.events.GcmTokenRefreshEvent;
 import com.obrevel.smartsuite.flowables.LiveFlowables;
 import com.obrevel.smartsuite.models.BuildVariant;
 import com.obrevel.smartsuite.models.CreateAccountRequest;
@@ -42,7 +42,6 @@ import com.obrevel.smartsuite.view.settings.SettingsActivity;
 import com.obrevel.smartsuite.view.splash.SplashActivity;
 import com.obrevel.smartsuite.view.valueProp.ValuePropActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -141,7 +140,7 @@ public class LaunchAndAccountTest extends AppTest {
         pager.setCurrentItem(3);
         assertEquals(View.VISIBLE, setup.getVisibility());
 
-        setup.performClick();
+        tap(setup);
         assertTrue(storage().getValuePropComplete());
         nextScreen(LoginActivity.class);
     }
@@ -153,22 +152,22 @@ public class LaunchAndAccountTest extends AppTest {
         View button = login.findViewById(R.id.login_button);
 
         type(login, EMAIL, "");
-        button.performClick();
+        tap(button);
         assertEquals(app.getString(R.string.login_fields_required), lastToast());
 
         type(login, EMAIL, "wrong");
-        button.performClick();
+        tap(button);
         waitFor(button::isEnabled);
         assertEquals(app.getString(R.string.login_failed), lastToast());
         assertFalse(storage().hasAuthTokens());
 
-        login.findViewById(R.id.forgot_password_text).performClick();
+        tap(login.findViewById(R.id.forgot_password_text));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(api.url() + "forgot-password", browser.getDataString());
 
         type(login, EMAIL, PASSWORD);
-        button.performClick();
+        tap(button);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(UserOnboardingActivity.class.getName(), started());
         assertEquals(userId, storage().getUserId());
@@ -226,9 +225,8 @@ public class LaunchAndAccountTest extends AppTest {
         int[] items = {R.id.drawer_menu_home, R.id.drawer_menu_settings, R.id.drawer_menu_profile};
         Class<?>[] screens = {MainActivity.class, SettingsActivity.class, ProfileActivity.class};
         for (int i = 0; i < items.length; i++) {
-            signedIn();
-            EventBus.getDefault().post(new GcmTokenRefreshEvent("token"));
-            waitFor(() -> !api.pushTokens(userId).isEmpty() && storage().getPushNotificationToken() != null);
+            loggedInOnLoginScreen();
+            waitFor(() -> api.pushTokens(userId).contains(FirebaseInstanceId.getInstance().getToken()));
             storage().setSittingTimeSeconds(600);
 
             Activity screen = mainWithProfile();
@@ -255,7 +253,7 @@ public class LaunchAndAccountTest extends AppTest {
             ServiceGenerator.performRequest(userService().updateUserProfile(userId, flagged));
 
             drawer(mainWithProfile(), R.id.drawer_menu_profile);
-            nextScreen(ProfileActivity.class).findViewById(R.id.change_password_btn).performClick();
+            tap(nextScreen(ProfileActivity.class).findViewById(R.id.change_password_btn));
             WebView page = nextScreen(PasswordResetActivity.class).findViewById(R.id.webView);
             assertEquals(api.url() + "reset?token=" + storage().getAuthToken(), shadowOf(page).getLastLoadedUrl());
 
@@ -322,6 +320,17 @@ public class LaunchAndAccountTest extends AppTest {
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Failed to register device token")));
         loggedIn();
         idle();
+    }
+
+    /** Logged in on the login screen that follows the value prop on a fresh install. */
+    private void loggedInOnLoginScreen() throws Exception {
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Failed to register device token")));
+        storage().setValuePropComplete(true);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, EMAIL, PASSWORD);
+        tap(login.findViewById(R.id.login_button));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(UserOnboardingActivity.class.getName(), started());
     }
 
     /** The main screen once it has fetched the user's profile and activity. */

@@ -144,6 +144,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
 
     @Test
     public void sittingAndStandingHeightsAreSavedFromSettings() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
         signedIn(true, 0, 0);
         ActivityController<? extends Activity> sittingScreen =
                 heightScreenConnectedTo(R.id.desk_sitting_view, SetSittingHeight.class, HOT_ADJUSTABLE);
@@ -200,6 +201,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
 
     @Test
     public void mainSendsUserToOnboardingUntilBypassed() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
         signedIn(true, 0, 0);
         heightScreenConnectedTo(R.id.desk_sitting_view, SetSittingHeight.class, HOT_ADJUSTABLE);
         drainStarted();
@@ -252,6 +254,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
 
     @Test
     public void heightScreenAsksForBluetoothAndRefusesFixedDesk() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
         signedIn(true, 0, 0);
         DeskStandIn.switchOnPhoneBluetooth();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -294,6 +297,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
 
     @Test
     public void redirectNeedsAdjustableDeskCompletedOnboardingAndAMissingHeight() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
         signedIn(true, 0, 0);
         heightScreenConnectedTo(R.id.desk_standing_view, SetStandingHeight.class, HOT_FIXED);
         assertFalse(redirectsToOnboarding());
@@ -413,12 +417,6 @@ public class OnboardingAndPreferencesTest extends AppTest {
 
     private void next(UserOnboardingActivity wizard) {
         tap(right(wizard));
-    }
-
-    /** A tap, and the frame after it (a debounced button takes the next tap only then). */
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private String nextStarted() {

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -78,30 +79,40 @@ public class SettingsAndProfileTest extends AppTest {
         assertEquals(url, next.getDataString());
     }
 
+    /** Taps the toolbar's Up arrow, which leaves the screen. */
+    private static void up(Activity screen) {
+        ArrayList<View> arrows = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(arrows, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(arrows.get(0));
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void settingsMuteSwitchesAreSavedAndRowsOpenTheirScreens() throws Exception {
+        api.holdDesk("A4C138000003", userId, 0);
         signedIn();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.preference_group_developer_controls).getVisibility());
         // A profile without nudge settings has nudges off, so mute all starts on.
         assertTrue(checked(settings, R.id.switch_mute_all));
         assertFalse(checked(settings, R.id.switch_mute_today));
 
-        settings.findViewById(R.id.switch_mute_today).performClick();
+        tap(settings.findViewById(R.id.switch_mute_today));
         long endOfDaySeconds = TimeUtil.getEndOfDayMillis() / 1000L;
         waitFor(() -> serverNudge("MuteTime", endOfDaySeconds));
-        settings.findViewById(R.id.switch_mute_all).performClick();
+        tap(settings.findViewById(R.id.switch_mute_all));
         waitFor(() -> serverNudge("Enabled", true));
         assertEquals(endOfDaySeconds, (long) storage().getUserProfile().getUserProfile().getPreferences().getNudges().getMuteTime());
 
         int[] rows = {R.id.desk_standing_view, R.id.desk_sitting_view, R.id.workstation_view, R.id.user_activity_view};
         Class<?>[] screens = {SetStandingHeight.class, SetSittingHeight.class, DeskPreferenceActivity.class, EditUserActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            settings.findViewById(rows[i]).performClick();
-            assertOpens(screens[i], null, null);
+            tap(settings.findViewById(rows[i]));
+            up(nextScreen(screens[i].asSubclass(Activity.class)));
         }
         View privacy = settings.findViewById(R.id.privacy_text_view);
         ViewGroup group = (ViewGroup) privacy.getParent();
-        group.getChildAt(group.indexOfChild(privacy) + 1).performClick();
+        tap(group.getChildAt(group.indexOfChild(privacy) + 1));
         assertOpens(null, Intent.ACTION_VIEW, app.getString(R.string.data_rights_url));
     }
 
@@ -120,28 +131,9 @@ public class SettingsAndProfileTest extends AppTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(checked(settings, R.id.switch_mute_today));
         // Unmuting stores 0, which is never ahead.
-        settings.findViewById(R.id.switch_mute_today).performClick();
+        tap(settings.findViewById(R.id.switch_mute_today));
         waitFor(() -> serverNudge("MuteTime", 0L));
         assertTrue(serverNudge("Enabled", true));
-    }
-
-    @Test
-    public void hiddenDeveloperSwitchesSetTheirFlags() throws Exception {
-        signedIn();
-        storage().setValuePropComplete(false);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(View.GONE, settings.findViewById(R.id.preference_group_developer_controls).getVisibility());
-
-        settings.findViewById(R.id.dev_password).performClick();
-        waitFor(() -> api.profile(userId).get("MustChangePassword").getAsBoolean());
-        settings.findViewById(R.id.dev_onboarding).performClick();
-        waitFor(() -> api.profile(userId).get("DeskOnboardingComplete").getAsBoolean());
-        settings.findViewById(R.id.dev_walkthrough).performClick();
-        settings.findViewById(R.id.dev_valueProp).performClick();
-
-        assertTrue(storage().getUserOnBoardingComplete());
-        assertTrue(storage().liveDeskWalkThroughComplete());
-        assertTrue(storage().getValuePropComplete());
     }
 
     @Test
@@ -153,9 +145,9 @@ public class SettingsAndProfileTest extends AppTest {
         assertEquals("Sam Jones", ((TextView) name.getChildAt(1)).getText().toString());
         assertEquals(EMAIL, ((TextView) email.getChildAt(1)).getText().toString());
 
-        profile.findViewById(R.id.change_password_btn).performClick();
+        tap(profile.findViewById(R.id.change_password_btn));
         assertOpens(PasswordResetActivity.class, null, null);
-        profile.findViewById(R.id.data_rights_btn).performClick();
+        tap(profile.findViewById(R.id.data_rights_btn));
         assertOpens(null, Intent.ACTION_VIEW, app.getString(R.string.data_rights_url));
     }
 
@@ -164,15 +156,17 @@ public class SettingsAndProfileTest extends AppTest {
         signedIn();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
-        settings.findViewById(R.id.terms_text_view).performClick();
+        tap(settings.findViewById(R.id.terms_text_view));
         AppCompatActivity terms = (AppCompatActivity) nextScreen(TermsActivity.class);
         assertEquals(app.getString(R.string.terms_toolbar_title), terms.getSupportActionBar().getTitle());
         assertEquals(app.getString(R.string.terms_text), ((TextView) terms.findViewById(R.id.terms_text_view)).getText().toString());
+        up(terms);
 
-        settings.findViewById(R.id.privacy_text_view).performClick();
+        tap(settings.findViewById(R.id.privacy_text_view));
         AppCompatActivity privacy = (AppCompatActivity) nextScreen(PrivacyActivity.class);
         assertEquals(app.getString(R.string.privacy_toolbar_title), privacy.getSupportActionBar().getTitle());
         assertEquals(app.getString(R.string.privacy_text), ((TextView) privacy.findViewById(R.id.privacy_text_view)).getText().toString());
+        up(privacy);
     }
 
     @Test

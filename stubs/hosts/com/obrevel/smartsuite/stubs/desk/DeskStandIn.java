@@ -2,7 +2,8 @@
  * Stand-in for the desk, a BLE device these machines lack: one desk (hot or owned, available or
  * held) that advertises the primary service 58fc0001-91f7-4fac-96e5-f0ee1adeb191 with, as service
  * data under that UUID, its serial in 6 bytes (the serial's 12 hex digits) and a flag byte (bit 0
- * hot desk, bit 1 available); and that serves the communication service fbd60001-... over GATT.
+ * hot desk, bit 1 available: a hot desk is held while the session it took has not ended); and that
+ * serves the communication service fbd60001-... over GATT.
  * Commands written to RX (fbd60003-...) are answered by notifications on TX (fbd60002-...) once
  * the TX client configuration descriptor enables them; frames are [length][0x00][command][payload],
  * the length counting command and payload. The height characteristic (fbd60005-...) serves the
@@ -285,9 +286,18 @@ public class DeskStandIn {
         for (int i = 0; i < 12; i += 2) {
             record.put((byte) Integer.parseInt(serial.substring(i, i + 2), 16));
         }
-        record.put((byte) ((hotDesk ? 0x01 : 0) | (available ? 0x02 : 0)));
+        record.put((byte) ((hotDesk ? 0x01 : 0) | (isAvailable() ? 0x02 : 0)));
 
         return new ScanResult(device, ScanRecord.parseFromBytes(record.array()), rssi, SystemClock.elapsedRealtimeNanos());
+    }
+
+    /**
+     * The state given to the constructor until a hot desk takes a session; then free only once
+     * that session has ended.
+     */
+    private boolean isAvailable() {
+        if (hotDesk && sessionEnd != 0) return sessionEnd <= System.currentTimeMillis() / 1000;
+        return available;
     }
 
     private static byte[] littleEndian(UUID uuid) {

@@ -16,6 +16,7 @@ import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.internal.di.components.DaggerUserComponent;
 import com.obrevel.smartsuite.internal.di.components.UserComponent;
 import com.obrevel.smartsuite.internal.di.modules.UserModule;
+import com.obrevel.smartsuite.managers.MessagesManager;
 import com.obrevel.smartsuite.models.TokenResponse;
 import com.obrevel.smartsuite.models.UserCredentials;
 import com.obrevel.smartsuite.network.AuthInterface;
@@ -125,6 +126,7 @@ public class LoginActivity extends BaseActivity implements UserLoginView {
     public void onLoginSuccess() {
         Timber.i("Login succeeded");
         loginButton.setEnabled(true);
+        MessagesManager.get().registerDeviceToken();
         determineStartupActivity();
     }
 

@@ -256,6 +256,7 @@ public class MainActivity extends DeskConnectActivity
             switch(action) {
                 case "com.obrevel.liveos.ACTION_NOTIFICATION_SESSION_WARN":
                     if(deskSessionManager.getSessionTimeRemaining() > 0){
+                        showSessionAlmostExpired();
                     }
                     break;
                 case "com.obrevel.liveos.ACTION_NOTIFICATION_SESSION_END":

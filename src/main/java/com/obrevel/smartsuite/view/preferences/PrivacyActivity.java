@@ -38,6 +38,13 @@ public class PrivacyActivity extends BaseActivity {
         privacyTextView.setText(R.string.privacy_text);
     }
 
+    /** Up goes back to the screen that opened this one: Settings or the onboarding privacy page. */
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
     @Override
     protected void initializeDependencies() {
     }
