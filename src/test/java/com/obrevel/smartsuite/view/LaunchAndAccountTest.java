@@ -166,10 +166,7 @@ public class LaunchAndAccountTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(api.url() + "forgot-password", browser.getDataString());
 
-        type(login, EMAIL, PASSWORD);
-        tap(button);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(UserOnboardingActivity.class.getName(), started());
+        logIn(login);
         assertEquals(userId, storage().getUserId());
         ServiceGenerator.performRequest(userService().getUserProfile(userId));
     }
@@ -326,7 +323,11 @@ public class LaunchAndAccountTest extends AppTest {
     private void loggedInOnLoginScreen() throws Exception {
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Failed to register device token")));
         storage().setValuePropComplete(true);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** Logs in on the login screen, which sends the user on to desk onboarding. */
+    private void logIn(Activity login) throws Exception {
         type(login, EMAIL, PASSWORD);
         tap(login.findViewById(R.id.login_button));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
