@@ -2,10 +2,15 @@ package com.obrevel.smartsuite;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.obrevel.smartsuite.models.TokenResponse;
 import com.obrevel.smartsuite.models.UserCredentials;
 import com.obrevel.smartsuite.network.AuthInterface;
@@ -25,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -88,6 +95,22 @@ public abstract class AppTest {
         storage.setUserId(tokens.getUserId());
         storage.setAuthToken(tokens.getAccessToken());
         storage.setRefreshToken(tokens.getRefreshToken());
+    }
+
+    /** The notification posted for a push message whose data values are given in order. */
+    protected Notification notificationFor(String... values) throws Exception {
+        Map<String, String> data = new LinkedHashMap<>();
+        for (int i = 0; i < values.length; i++) {
+            data.put("value" + i, values[i]);
+        }
+        firebaseService("com.google.firebase.MESSAGING_EVENT").onMessageReceived(new RemoteMessage("sender", data, null));
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+    }
+
+    /** The app's service that the manifest routes a Firebase action to, as Firebase starts it. */
+    protected FirebaseMessagingService firebaseService(String action) throws Exception {
+        ResolveInfo routed = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0);
+        return Robolectric.buildService(Class.forName(routed.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
     }
 
     protected static void idle() {

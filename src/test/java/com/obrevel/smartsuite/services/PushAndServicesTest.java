@@ -4,11 +4,8 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.managers.AppJobManager;
@@ -18,9 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import timber.log.Timber;
@@ -50,22 +45,6 @@ public class PushAndServicesTest extends AppTest {
 
     private boolean registered(String token) {
         return api.pushTokens(userId).contains(token) && token.equals(storage().getPushNotificationToken());
-    }
-
-    /** The notification posted for a push message whose data values are given in order. */
-    private Notification notificationFor(String... values) throws Exception {
-        Map<String, String> data = new LinkedHashMap<>();
-        for (int i = 0; i < values.length; i++) {
-            data.put("value" + i, values[i]);
-        }
-        firebaseService("com.google.firebase.MESSAGING_EVENT").onMessageReceived(new RemoteMessage("sender", data, null));
-        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
-    }
-
-    /** The app's service that the manifest routes a Firebase action to, as Firebase starts it. */
-    private FirebaseMessagingService firebaseService(String action) throws Exception {
-        ResolveInfo routed = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0);
-        return Robolectric.buildService(Class.forName(routed.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
     }
 
     private static String text(Notification notification, String key) {

@@ -2,14 +2,12 @@ package com.obrevel.smartsuite.view;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.MainApplication;
@@ -20,7 +18,6 @@ import com.obrevel.smartsuite.models.UserProfile;
 import com.obrevel.smartsuite.models.UserProfileResponse;
 import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
-import com.obrevel.smartsuite.services.HmFirebaseMessagingService;
 import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
 import com.obrevel.smartsuite.view.common.LoadingView;
@@ -49,9 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -423,12 +418,7 @@ public class DashboardAndSessionTest extends AppTest {
 
     /** The session's warning pushed and its notification tapped: Main opens anew from its intent. */
     private void warningTapped() throws Exception {
-        Map<String, String> data = new LinkedHashMap<>();
-        data.put("type", "warn");
-        data.put("seconds", "540");
-        Robolectric.buildService(HmFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage("sender", data, null));
-        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent.send();
+        notificationFor("warn", "540").contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         screen.pause().stop().destroy();
         screen = Robolectric.buildActivity(MainActivity.class, opened).setup();
