@@ -1,6 +1,7 @@
 package com.obrevel.smartsuite.view;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AppCompatActivity;
@@ -36,9 +37,12 @@ import com.obrevel.smartsuite.view.settings.SettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +74,15 @@ public class SettingsAndProfileTest extends AppTest {
 
     private static boolean checked(Activity screen, int id) {
         return ((Switch) screen.findViewById(id)).isChecked();
+    }
+
+    /** The serials that the list's rows show, sorted. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(((TextView) list.getChildAt(i)).getText().toString());
+        Collections.sort(rows);
+        return rows;
     }
 
     private void assertOpens(Class<?> screen, String action, String url) {
@@ -172,13 +185,32 @@ public class SettingsAndProfileTest extends AppTest {
     @Test
     public void deskListOpensWithItsList() {
         DeskStandIn.switchOnPhoneBluetooth();
-        DeskListActivity desks = Robolectric.buildActivity(DeskListActivity.class).setup().get();
+        DeskStandIn hot = new DeskStandIn();
+        DeskStandIn owned = new DeskStandIn("A4C138000003", false, true);
+        hot.makeDiscoverable();
+        owned.makeDiscoverable();
+        ActivityController<DeskListActivity> controller = Robolectric.buildActivity(DeskListActivity.class).setup();
+        DeskListActivity desks = controller.get();
 
         assertEquals(app.getString(R.string.scan_desks), desks.getActionBar().getTitle());
         RecyclerView list = desks.findViewById(R.id.ble_devices_list);
         assertTrue(list.getAdapter() instanceof DeskListAdapter);
         assertNull(lastToast());
         assertNull(shadowOf(desks).getLastRequestedPermission());
+        hot.advertise();
+        owned.advertise();
+        idle();
+        List<String> serials = Arrays.asList(hot.getSerial(), owned.getSerial());
+        assertEquals(serials, rows(list));
+
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        controller.pause();
+        assertTrue(scanner.getActiveScans().isEmpty());
+        controller.resume();
+        owned.advertise();
+        idle();
+        assertEquals(1, scanner.getActiveScans().size());
+        assertEquals(serials, rows(list));
     }
 
     @Test

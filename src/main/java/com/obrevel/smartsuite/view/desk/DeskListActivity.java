@@ -13,6 +13,8 @@ import android.widget.Toolbar;
 
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.ble.BLECompat;
+import com.obrevel.smartsuite.ble.BLEScanCallback;
+import com.obrevel.smartsuite.ble.DeskScanFilter;
 import com.obrevel.smartsuite.services.BLEScannerService;
 import com.obrevel.smartsuite.view.adapter.DeskListAdapter;
 import com.obrevel.smartsuite.view.common.BaseActivity;
@@ -39,6 +41,7 @@ public class DeskListActivity extends BaseActivity {
     private RecyclerView deskListView;
     private View mainLayout;
     private Toolbar toolbar;
+    private BLEScanCallback scanCallback;
 
     private static final int REQUEST_BLUETOOTH = 1;
 
@@ -108,7 +111,26 @@ public class DeskListActivity extends BaseActivity {
         setupDeskListView();
     }
 
+    /**
+     * Scans for hot and owned desks alike and lists each one found; a scan already running is left
+     * to go on.
+     */
     protected void startScanner() {
+        if (BLEScannerService.isScanning()) {
+            return;
+        }
+        scanCallback = new BLEScanCallback(new DeskScanFilter.Builder(true, true, false, null, "").build());
+        scanCallback.setDeskDiscoveryListener(deskListAdapter::addDesk);
+        BLEScannerService.startLEScan(true, scanCallback);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (scanCallback != null) {
+            BLEScannerService.startLEScan(false, scanCallback);
+            scanCallback = null;
+        }
     }
     /**
      * Only REQUEST_BLUETOOTH results are handled here, and only grantResults[0] decides the
