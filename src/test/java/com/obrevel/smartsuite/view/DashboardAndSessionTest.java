@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -357,11 +358,16 @@ public class DashboardAndSessionTest extends AppTest {
         assertFalse(desk.isConnected());
     }
 
-    /** The dashboard of a logged-in user, once it has loaded. */
+    /**
+     * The dashboard of a logged-in user, once it has loaded and the activity fetch has answered: a held desk's
+     * session start hides the progress view too, and may come first.
+     */
     private void dashboard(String profile) throws Exception {
         storedProfile(profile);
         open();
-        waitFor(() -> !((LoadingView) main.findViewById(R.id.loading_view)).isLoading());
+        waitFor(() -> !((LoadingView) main.findViewById(R.id.loading_view)).isLoading()
+                && ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("retrieveUserActivityCallSuccess")
+                        || log.msg.startsWith("Error fetching user activity")));
     }
 
     /** The user's profile on the server, and stored on the phone as onboarding leaves it. */
