@@ -82,6 +82,16 @@ public class UploadTasksTest {
     }
 
     @Test
+    public void issuesCarryTheSessionsWholeServerId() {
+        pending();
+        store.setCurrentSessionServerId(5_000_000_000L);
+
+        new IssueUploader(store, client, "token-1").call();
+
+        assertEquals(5_000_000_000L, issue.getSessionId());
+    }
+
+    @Test
     public void failedSendsKeepTheItemsAndCarryTheError() {
         pending();
         RetryableException offline = new RetryableException("offline");

@@ -45,7 +45,7 @@ public class IssueUploader implements Callable {
 
             boolean success = false;
             for (LogEntry issue: issues) {
-                issue.setSessionId((int)session.getServerId());
+                issue.setSessionId(session.getServerId());
                 issue.setAttribute(new Attribute(this.token));
                 try {
                     sender.sendIssue(issue);

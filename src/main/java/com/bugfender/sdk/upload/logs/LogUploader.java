@@ -66,7 +66,7 @@ public class LogUploader implements Callable {
             // Nothing pending counts as success.
             return new TaskResult<>(true);
         } catch (Throwable t) {
-            if(!(t instanceof  RetryableException ) || !( t instanceof FatalException) ) {
+            if(!(t instanceof  RetryableException ) && !( t instanceof FatalException) ) {
                 t.printStackTrace();
             }
             return new TaskResult<>(false, t);

@@ -143,7 +143,7 @@ public class OldSessionUploader implements Callable {
         } catch(Exception e) {
             // Any exception, including JSON parse errors, ends in a failed result.
             Log.e("Bugfender SDK", "There was a problem sending the old sessions.");
-           if(!(e instanceof RetryableException ) || !( e instanceof FatalException) ) {
+           if(!(e instanceof RetryableException ) && !( e instanceof FatalException) ) {
                e.printStackTrace();
            }
             return new TaskResult<>(false, e);
