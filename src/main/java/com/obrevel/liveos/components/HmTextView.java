@@ -28,10 +28,9 @@ public class HmTextView extends TextView {
     }
 
     /**
-     * Each call replaces the whole settings string, so only "pnum" stays in effect.
+     * A call replaces the whole settings string, so both features are set in one.
      */
     private void init() {
-        setFontFeatureSettings("lnum");
-        setFontFeatureSettings("pnum");
+        setFontFeatureSettings("lnum, pnum");
     }
 }

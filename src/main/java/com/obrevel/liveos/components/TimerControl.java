@@ -51,10 +51,10 @@ public class TimerControl extends FrameLayout {
         addTimeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The step is not clamped, so when the range is not a multiple of the increment
-                // the value can overshoot the maximum.
+                // The step stops at the maximum when the range is not a multiple of the
+                // increment.
                 if ( currentSessionDuration < maxSessionDuration ) {
-                    currentSessionDuration += sessionIncrement;
+                    currentSessionDuration = Math.min(currentSessionDuration + sessionIncrement, maxSessionDuration);
                     updateTotalTimeView(currentSessionDuration);
                 }
 
@@ -65,9 +65,9 @@ public class TimerControl extends FrameLayout {
         removeTimeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The minimum can likewise be undershot by one increment.
+                // The step likewise stops at the minimum.
                 if ( currentSessionDuration > minSessionDuration ) {
-                    currentSessionDuration -= sessionIncrement;
+                    currentSessionDuration = Math.max(currentSessionDuration - sessionIncrement, minSessionDuration);
                     updateTotalTimeView(currentSessionDuration);
                 }
 

@@ -59,6 +59,7 @@ public class SettingsItem extends LinearLayout {
     }
 
     protected void initLayout(Context context) {
+        setOrientation(VERTICAL);
         // Title
         titleTextView = new TextView(context, null, 0, R.style.SettingsItem_Title);
         // Order of addView sets the on-screen order: title first, sub title below it.

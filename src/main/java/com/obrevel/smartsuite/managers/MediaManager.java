@@ -52,20 +52,14 @@ public class MediaManager implements IMediaManager
 		{
 			int viewWidth = textureView.getWidth();
 			int viewHeight = textureView.getHeight();
-			double aspectRatio = 0.0f;
-
-			// The ratio is always taken as long side over short side, so it is 1 or more whatever
-			// the video's orientation.
-			if( videoWidth < videoHeight )
-				aspectRatio = (double) videoHeight / videoWidth;
-			else
-				aspectRatio = (double) videoWidth / videoHeight;
+			// The ratio is height over width, so it is below 1 for a landscape video and above 1
+			// for a portrait one.
+			double aspectRatio = (double) videoHeight / videoWidth;
 
 			int newWidth, newHeight;
 
-			// Example: a 1080x1920 view with a 1920x1080 video gives a ratio of about 1.78;
-			// 1080*1.78 is 1920, not more than 1920, so the height branch keeps height at 1920 and
-			// width becomes 1080.
+			// Example: a 1080x1920 view with a 1920x1080 video gives a ratio of 0.5625; 1080*0.5625
+			// is 607, less than 1920, so the width is kept at 1080 and the height becomes 607.
 			if( viewHeight > (int) (viewWidth * aspectRatio) )
 			{
 				// limited by narrow width; restrict height
@@ -179,9 +173,10 @@ public class MediaManager implements IMediaManager
 	public void resumeMedia()
 	{
 		// Requires both a released player and a stop made by pauseMedia, so calling it without a
-		// prior pause does nothing.
+		// prior pause does nothing. The paused video's view is replaced by the one start adds.
 		if( mediaPlayer == null && isStopped )
 		{
+			removeVideoSurface( textureView );
 			start();
 			isStopped = false;
 		}

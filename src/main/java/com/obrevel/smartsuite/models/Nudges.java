@@ -35,15 +35,16 @@ public class Nudges {
     }
 
     /**
-     * 1 maps to true and 0 to false; any other boolean passes through. A null or non-boolean value
-     * throws, which is caught and reported as false.
+     * The number 1 maps to true and any other number to false (the JSON parser reads numbers as
+     * Double); a boolean passes through. A null or other value throws, which is caught and
+     * reported as false.
      */
     public Boolean getEnabled() {
         try {
-            if (enabled.equals(1) || enabled.equals(0)) {
-                return enabled.equals(1);
+            if (enabled instanceof Number) {
+                return ((Number) enabled).doubleValue() == 1;
             }
-            return (Boolean) enabled;
+            return ((Boolean) enabled).booleanValue();
         } catch (Exception e) {
             return false;
         }

@@ -140,13 +140,13 @@ public class UserProfile {
         if (this.assignedDurables == null) {
             this.assignedDurables = new ArrayList<>();
         }
-        // Only the first matching branch runs, so if deskHeights is null, a null nudges is not
-        // repaired in the same call.
+        // New preferences start with both parts; otherwise each missing part is repaired.
         if (this.preferences == null) {
             this.preferences = new Preferences();
         } else if (this.preferences.getDeskHeights() == null) {
             this.preferences.setDeskHeights(new DeskHeights());
-        } else if (this.preferences.getNudges() == null) {
+        }
+        if (this.preferences.getNudges() == null) {
             this.preferences.setNudges(new Nudges());
         }
     }

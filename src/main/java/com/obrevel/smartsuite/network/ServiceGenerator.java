@@ -28,7 +28,7 @@ import timber.log.Timber;
 
 /**
  * Builds Retrofit services against the base URL of the selected build variant. The builders and
- * the current token are static, so each createService call replaces them.
+ * the current token are static, so each createService call replaces them; the calls take turns.
  */
 public class ServiceGenerator {
 
@@ -48,7 +48,7 @@ public class ServiceGenerator {
      * Builds a service with logging only and no auth headers, so it suits token and account calls
      * made before a token exists.
      */
-    public static <S> S createService(Class<S> serviceClass, StorageManager storageManager) {
+    public static synchronized <S> S createService(Class<S> serviceClass, StorageManager storageManager) {
         httpClient = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS);
@@ -168,7 +168,7 @@ public class ServiceGenerator {
      * Builds a service that adds JSON and Authorization headers from the token and retries once on
      * 403 after refreshing it. With a null token it matches the logging-only variant.
      */
-    public static <S> S createService(Class<S> serviceClass, final TokenResponse token, final StorageManager storageManager) {
+    public static synchronized <S> S createService(Class<S> serviceClass, final TokenResponse token, final StorageManager storageManager) {
         httpClient = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS);
@@ -241,10 +241,12 @@ public class ServiceGenerator {
                                 storageManager.setAuthToken(newResponse.getAccessToken());
                                 storageManager.setRefreshToken(newResponse.getRefreshToken());
 
-                                // create new request with the new token
+                                // create new request with the new token; the 403 is closed first
+                                // so its connection is released
                                 Request newRequest = request.newBuilder()
                                         .header("Authorization", "Bearer " + newResponse.getAccessToken())
                                         .build();
+                                response.close();
                                 okhttp3.Response newResponseObj = chain.proceed(newRequest);
 
                                 return newResponseObj;

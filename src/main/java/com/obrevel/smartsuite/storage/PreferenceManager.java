@@ -53,10 +53,12 @@ public class PreferenceManager {
 
     public void removePreference(String key) {
         realmInstance.beginTransaction();
-        // If the key is absent this is the unmanaged sentinel, and deleteFromRealm is then called
-        // on an object not stored in the Realm.
+        // If the key is absent this is the unmanaged sentinel, which is not stored in the Realm
+        // and so is left alone.
         Preference preference = this.getPreference(key);
-        preference.deleteFromRealm();
+        if (!preference.isNull()) {
+            preference.deleteFromRealm();
+        }
         realmInstance.commitTransaction();
     }
 

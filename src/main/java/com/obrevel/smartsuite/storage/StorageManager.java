@@ -55,7 +55,7 @@ public class StorageManager {
     private String tempAuthToken = null;
     private String tempRefreshToken = null;
     private Gson gson;
-    private Boolean byPassingOnboarding;
+    private boolean byPassingOnboarding;
     private boolean canConnectToOwnedDesk = false;
     private PreferenceManager preferenceManager;
 
@@ -308,8 +308,7 @@ public class StorageManager {
     }
 
     public boolean getUserBypassingOnboarding() {
-        // Unboxes a Boolean that is null until the setter has been called, so calling this first
-        // throws a NullPointerException.
+        // False until the setter has been called.
         return byPassingOnboarding;
     }
 

@@ -1613,11 +1613,11 @@ public class AnimationUtils {
             protected TranslateAnimation getTranslationAnimation() {
                 Animation translationAnimation = null;
 
-                // startingTopPosition holds the view's left edge and startingLeftPosition holds
-                // its top edge. The switch below uses the first for the X pair and the second for
+                // A TranslateAnimation takes distances from where the view is laid out, so both
+                // start at 0: the switch below uses the first for the X pair and the second for
                 // the Y pair of every TranslateAnimation.
-                int startingTopPosition = mView.getLeft();
-                int startingLeftPosition = mView.getTop();
+                int startingTopPosition = 0;
+                int startingLeftPosition = 0;
 
                 // A direction outside the eight DIRECTION_* values matches no case, so
                 // translationAnimation stays null and null is returned. animate() then passes that
@@ -1644,29 +1644,24 @@ public class AnimationUtils {
                                 startingLeftPosition, startingLeftPosition + getYPositionOffset());
                         break;
                     case DIRECTION_IN_FROM_LEFT:
-                        // For the IN directions the view's own edge is moved off-screen first,
-                        // then the animation runs from that offset back to the value captured
-                        // above. With the default offset of 3000 and a left of 40, the left
-                        // becomes -2960 and the animation goes from -2960 to 40.
-                        mView.setLeft(startingTopPosition - getXPositionOffset());
+                        // For the IN directions the animation runs from the offset back to the
+                        // view's own place; with the default offset of 3000 it goes from -3000
+                        // to 0.
                         translationAnimation = new TranslateAnimation(
                                 startingTopPosition - getXPositionOffset(), startingTopPosition,
                                 startingLeftPosition, startingLeftPosition);
                         break;
                     case DIRECTION_IN_FROM_RIGHT:
-                        mView.setLeft(startingTopPosition + getXPositionOffset());
                         translationAnimation = new TranslateAnimation(
                                 startingTopPosition + getXPositionOffset(), startingTopPosition,
                                 startingLeftPosition, startingLeftPosition);
                         break;
                     case DIRECTION_IN_FROM_TOP:
-                        mView.setTop(startingLeftPosition - getYPositionOffset());
                         translationAnimation = new TranslateAnimation(
                                 startingTopPosition, startingTopPosition,
                                 startingLeftPosition - getYPositionOffset(), startingLeftPosition);
                         break;
                     case DIRECTION_IN_FROM_BOTTOM:
-                        mView.setTop(startingLeftPosition + getYPositionOffset());
                         translationAnimation = new TranslateAnimation(
                                 startingTopPosition, startingTopPosition,
                                 startingLeftPosition + getYPositionOffset(), startingLeftPosition);

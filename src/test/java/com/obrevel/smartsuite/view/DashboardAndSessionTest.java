@@ -273,6 +273,18 @@ public class DashboardAndSessionTest extends AppTest {
     }
 
     @Test
+    public void sessionTimeStepsStopAtEightHoursAndAtTheMinimum() throws Exception {
+        connectedToHotDesk();
+        View add = shown().getView().findViewById(R.id.add_time_button);
+        View remove = shown().getView().findViewById(R.id.remove_time_button);
+
+        while (add.isEnabled()) tap(add);
+        assertEquals("8h 0m", text(shown(), R.id.total_time));
+        while (remove.isEnabled()) tap(remove);
+        assertEquals("0h 50m", text(shown(), R.id.total_time));
+    }
+
+    @Test
     public void startOnDeskReservedByAnotherUserShowsConflict() throws Exception {
         int other = api.addUser("kim@example.com", "Secret456", "Kim", "Lee");
         connectedToHotDesk();

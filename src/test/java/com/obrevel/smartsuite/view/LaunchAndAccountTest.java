@@ -192,9 +192,12 @@ public class LaunchAndAccountTest extends AppTest {
         api.expireAccessTokens(userId);
 
         AtomicReference<UserProfileResponse> profile = new AtomicReference<>();
+        int connections = api.connections();
         LiveFlowables.userProfileFlowable(storage()).subscribe(profile::set);
         waitFor(() -> profile.get() != null);
         assertEquals(EMAIL, profile.get().getUserProfile().getEmail());
+        // The retry goes over the 403's connection, released when the 403 was closed; only the refresh opens another.
+        assertEquals(connections + 2, api.connections());
         assertNotEquals(oldAccess, storage().getAuthToken());
         idle();
         // The stored tokens are the stand-in's current ones: they work for the next call.

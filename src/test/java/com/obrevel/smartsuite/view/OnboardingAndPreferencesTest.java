@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +74,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
     private static final String OWNED_FIXED = "A4C138000004";
 
     private DeskStandIn desk;
+    private ActivityController<UserOnboardingActivity> wizardScreen;
     private final Set<TextureView> shownVideos = new HashSet<>();
 
     // Jobs
@@ -136,6 +139,24 @@ public class OnboardingAndPreferencesTest extends AppTest {
         assertTrue(page(wizard) instanceof DeskPaddleFragment);
         tap(action(wizard));
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.try_a_nudge_popup).getVisibility());
+
+        // The 16:9 video keeps its shape in the popup's frame, and plays in one view after the wizard is left and resumed.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ViewGroup frame = wizard.findViewById(R.id.one_touch_frame);
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) wizardScreen.pause().resume();
+            idle();
+            giveSurfaces(frame);
+            idle();
+        }
+        assertEquals(1, frame.getChildCount());
+        float[] scale = new float[9];
+        ((TextureView) frame.getChildAt(0)).getTransform(null).getValues(scale);
+        assertEquals(1920f / 1080, scale[Matrix.MSCALE_X] * frame.getWidth() / (scale[Matrix.MSCALE_Y] * frame.getHeight()), 0.02);
 
         tap(wizard.findViewById(R.id.try_a_nudge_button));
         until(() -> desk.hasReceived(0x4B));
@@ -333,7 +354,6 @@ public class OnboardingAndPreferencesTest extends AppTest {
         profile().setUserProfile(saved);
         storage().setUserProfile(saved);
         storage().setUserOnBoardingComplete(onboarded);
-        storage().setUserBypassingOnboarding(false);
     }
 
     private UserProfileHelper profile() {
@@ -349,7 +369,8 @@ public class OnboardingAndPreferencesTest extends AppTest {
     /** The wizard with a connect tapped on its first page; a hot desk is connected when this returns. */
     private UserOnboardingActivity wizardConnectedTo(String serial, boolean hot) throws Exception {
         deskOn(serial, hot);
-        UserOnboardingActivity wizard = Robolectric.buildActivity(UserOnboardingActivity.class).setup().get();
+        wizardScreen = Robolectric.buildActivity(UserOnboardingActivity.class).setup();
+        UserOnboardingActivity wizard = wizardScreen.get();
         tap(action(wizard));
         if (hot) {
             until(() -> desk.isConnected() && right(wizard).isEnabled());

@@ -130,6 +130,19 @@ public class SettingsAndProfileTest extends AppTest {
     }
 
     @Test
+    public void muteAllReadsNudgesAsTheServerKeepsThem() throws Exception {
+        // Nudges on, kept as the number 1.
+        api.setPreferences(userId, "{\"Nudges\":{\"Enabled\":1}}");
+        signedIn();
+        assertFalse(checked(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.id.switch_mute_all));
+
+        // Neither desk heights nor nudges kept: nudges are off.
+        api.setPreferences(userId, "{\"DeskHeights\":null,\"Nudges\":null}");
+        signedIn();
+        assertTrue(checked(Robolectric.buildActivity(SettingsActivity.class).setup().get(), R.id.switch_mute_all));
+    }
+
+    @Test
     public void muteTodayHoldsWhileItsTimeInSecondsIsAhead() throws Exception {
         Nudges nudges = signedIn().getUserProfile().getPreferences().getNudges();
         long now = TimeUtil.getCurrentTimeMillis() / 1000L;

@@ -76,6 +76,7 @@ public class WebApiStandIn {
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private long tokenLifetimeMillis = 60 * 60 * 1000L;
     private int nextUserId = 1;
+    private int connections;
 
     /** Seeds the desks from stubs/data/things.json under the working folder. */
     public WebApiStandIn() throws IOException {
@@ -96,6 +97,7 @@ public class WebApiStandIn {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 synchronized (WebApiStandIn.this) {
+                    if (request.getSequenceNumber() == 0) connections++;
                     return handle(request);
                 }
             }
@@ -163,6 +165,16 @@ public class WebApiStandIn {
         company.addProperty("Name", name);
         company.addProperty("LocationName", locationName);
         users.get(userId).profile.add("Company", company);
+    }
+
+    /** Sets the user's nudge and desk height settings as JSON, as another of the user's devices saved them. */
+    public synchronized void setPreferences(int userId, String json) {
+        users.get(userId).profile.add("Preferences", new JsonParser().parse(json));
+    }
+
+    /** How many connections the app has opened to the server so far. */
+    public synchronized int connections() {
+        return connections;
     }
 
     /**
