@@ -74,8 +74,10 @@ public abstract class AppTest {
 
     @After
     public void stopHost() throws Exception {
-        // The process ends here on a device; the bus and the log trees outlive a test in the JVM.
+        // The process ends here on a device; the bus, the desk's local broadcasts and the log trees
+        // outlive a test in the JVM.
         EventBus.getDefault().unregister(app);
+        ((MainApplication) app).deskInteractor.unbindGattService();
         Timber.uprootAll();
         System.clearProperty("smartsuite.api.url");
         api.shutdown();

@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obrevel.smartsuite.BuildConfig;
 import com.obrevel.smartsuite.MainApplication;
@@ -136,7 +137,7 @@ public class DeskInteractor {
     public void bindGattService() {
         Intent gattServiceIntent = new Intent(application, BLEGattService.class);
         application.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-        application.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        LocalBroadcastManager.getInstance(application).registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         deskScanner = new BLEScannerService(application);
     }
 
@@ -330,6 +331,7 @@ public class DeskInteractor {
 
     public void unbindGattService() {
         application.unbindService(mServiceConnection);
+        LocalBroadcastManager.getInstance(application).unregisterReceiver(mGattUpdateReceiver);
     }
 
     public void writeProfileToDesk(int profileId, int heightInMillimeters, int setupFlag)
@@ -543,6 +545,7 @@ public class DeskInteractor {
     private void resetReadTimeout() { readTimeoutHandler.removeCallbacks(readTimeoutRunnable); }
 
     private void startReadTimeout() {
+        resetReadTimeout();
         readTimeoutRunnable = () -> notifyReadTimeoutListeners();
 
         readTimeoutHandler.postDelayed(readTimeoutRunnable, MainApplication.getContext()

@@ -15,6 +15,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obrevel.smartsuite.desk.DeskResponse;
 
@@ -24,7 +25,7 @@ import timber.log.Timber;
 
 /**
  * Bound service that holds one GATT connection at a time. It reports every result to the app as a
- * broadcast using the action constants below.
+ * local broadcast, kept inside the app, using the action constants below.
  */
 public class BLEGattService extends Service {
 
@@ -75,7 +76,7 @@ public class BLEGattService extends Service {
 
     private void broadcastUpdate(final String action) {
         Intent i = new Intent(action);
-        sendBroadcast(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 
     /**
@@ -89,7 +90,7 @@ public class BLEGattService extends Service {
         final DeskResponse deskResponse = new DeskResponse(characteristic);
 
         intent.putExtra(EXTRA_DATA, deskResponse);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -131,6 +132,10 @@ public class BLEGattService extends Service {
         // ACTION_GATT_DISCONNECTED is broadcast.
         mCurrentConnectionAttempts++;
 
+        // A client left from a failed attempt is closed before it is replaced
+        if (mBluetoothGatt != null)
+            mBluetoothGatt.close();
+
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -155,6 +160,9 @@ public class BLEGattService extends Service {
         Timber.d("Disconnecting from Bluetooth device");
         mBluetoothGatt.disconnect();
         mCurrentConnectionAttempts = 0;
+        // A connection still being made is not retried once its disconnect arrives
+        if (connectionState == STATE_CONNECTING)
+            connectionState = STATE_DISCONNECTED;
     }
 
     /**
@@ -166,7 +174,8 @@ public class BLEGattService extends Service {
         // Write the notification enable state for the given characteristic into the
         // peripheral's first descriptor
         BluetoothGattDescriptor descriptor = characteristic.getDescriptors().get(0);
-        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
         // Write the descriptor before setting the characteristic notification
         mBluetoothGatt.writeDescriptor(descriptor);
@@ -293,7 +302,7 @@ public class BLEGattService extends Service {
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 
-                if (connectionState != STATE_CONNECTED && mCurrentConnectionAttempts < MAX_CONNECTION_ATTEMPTS) {
+                if (connectionState == STATE_CONNECTING && mCurrentConnectionAttempts < MAX_CONNECTION_ATTEMPTS) {
                     Timber.e("Failed to successfully connect to Desk. Received disconnect.");
 
                     // Retry the connection until the attempt limit is reached

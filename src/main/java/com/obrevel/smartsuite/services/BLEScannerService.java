@@ -2,6 +2,7 @@ package com.obrevel.smartsuite.services;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
@@ -68,16 +69,19 @@ public class BLEScannerService {
      */
     public void startLEScan(final boolean enable, @Nullable final BLEScanCallback callback) {
         // Stopping needs the same callback instance that started the scan. The scanning flag is
-        // set whatever the scanner does.
+        // set whatever the scanner does. With Bluetooth off there is no LE scanner, and nothing to
+        // start or stop.
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (enable) {
             scanning = true;
 
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()
-                    .startScan(scanFilters, scanSettings, callback);
+            if (scanner != null)
+                scanner.startScan(scanFilters, scanSettings, callback);
         } else {
             scanning = false;
 
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(callback);
+            if (scanner != null)
+                scanner.stopScan(callback);
         }
     }
 

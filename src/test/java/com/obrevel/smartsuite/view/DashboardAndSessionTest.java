@@ -2,6 +2,8 @@ package com.obrevel.smartsuite.view;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -18,6 +20,7 @@ import com.obrevel.smartsuite.models.UserProfile;
 import com.obrevel.smartsuite.models.UserProfileResponse;
 import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
+import com.obrevel.smartsuite.services.BLEGattService;
 import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
 import com.obrevel.smartsuite.view.common.LoadingView;
@@ -152,8 +155,25 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(7, desk.getCustomerId());
         assertEquals(BleSetupSuccessBluetooth.class, shown().getClass());
         assertEquals("Desk connected", lastToast());
+        // The desk's events stay inside the app: none is sent to, or taken from, other apps.
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(BLEGattService.ACTION_GATT_CONNECTED)));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(sent -> sent.getAction().startsWith("com.obrevel.bluetooth.le")));
         idleFor(2000);
         assertEquals(BleDeskSessionTime.class, shown().getClass());
+    }
+
+    @Test
+    public void failedConnectAttemptIsClosedAndRetried() throws Exception {
+        dashboard(PROFILE);
+        desk = desk(HOT, true, true);
+        desk.failConnectionAttempts(1);
+
+        findDesk();
+
+        assertEquals(BleSetupSuccessBluetooth.class, shown().getClass());
+        List<BluetoothGatt> clients = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(desk.getAddress())).getBluetoothGatts();
+        assertEquals(2, clients.size());
+        assertTrue(shadowOf(clients.get(0)).isClosed());
     }
 
     @Test

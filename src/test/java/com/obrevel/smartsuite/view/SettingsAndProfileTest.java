@@ -211,6 +211,12 @@ public class SettingsAndProfileTest extends AppTest {
         idle();
         assertEquals(1, scanner.getActiveScans().size());
         assertEquals(serials, rows(list));
+
+        // Bluetooth (and its background scanning) switched off while the list shows: leaving the
+        // screen has no scan to stop.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        controller.pause();
     }
 
     @Test

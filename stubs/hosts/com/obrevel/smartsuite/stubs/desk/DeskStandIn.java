@@ -104,6 +104,7 @@ public class DeskStandIn {
     private long customerId;
     private long sessionEnd;
     private boolean refuseConnectionRequests;
+    private int failedConnectionAttempts;
     private boolean discoverable;
     private final List<byte[]> receivedCommands = new ArrayList<>();
 
@@ -191,6 +192,11 @@ public class DeskStandIn {
     /** Refused connection requests are answered with COMM_NOT_AUTHORIZED and the link is dropped. */
     public void refuseConnectionRequests(boolean refuse) {
         refuseConnectionRequests = refuse;
+    }
+
+    /** The next count connection attempts fail: each is reported disconnected before it connects. */
+    public void failConnectionAttempts(int count) {
+        failedConnectionAttempts = count;
     }
 
     /** Drops the open connection, as a desk going out of range. */
@@ -322,6 +328,11 @@ public class DeskStandIn {
         shadowGatt.addDiscoverableService(communicationService);
         shadowGatt.allowCharacteristicNotification(tx);
 
+        if (failedConnectionAttempts > 0) {
+            failedConnectionAttempts--;
+            mainHandler.post(() -> newLink.onConnectionStateChange(gatt, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED));
+            return;
+        }
         mainHandler.post(() -> {
             if (link != null && !shadowOf(link.gatt).isClosed()) return;
             link = newLink;
