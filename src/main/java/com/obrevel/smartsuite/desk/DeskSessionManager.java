@@ -237,6 +237,10 @@ public class DeskSessionManager {
             deskInteractor.requestSessionWithDesk(TimeUtil.epochTimeUtc() + getSessionDuration());
         } catch (DeskConnectException e) {
             Timber.e(e.getMessage());
+            deskInteractor.removeSessionRequestListener(sessionRequestListener);
+            deskInteractor.removePreferencesWriteListener(preferencesWriteListener);
+            startDeskSessionFail(e);
+            return;
         }
 
         executeForReceivers(DeskSessionManagerReceiver::onStartSessionSuccess);
@@ -253,13 +257,15 @@ public class DeskSessionManager {
                 deskInteractor.writeUserPreferencesToDesk(userProfileHelper.sitHeightPreference(), userProfileHelper.standHeightPreference(), userProfileHelper.getStandGoal());
             } catch (DeskConnectException e) {
                 e.printStackTrace();
+                // The desk has the session; it goes on without the preferences
+                preferencesWriteListener.onPreferencesWrite(deskResponse);
             }
         }
     };
 
     /**
-     * Runs after the preferences write. It unregisters both listeners so a later response does not
-     * repeat the flow.
+     * Runs after the preferences write, or once it could not be sent. It unregisters both listeners
+     * so a later response does not repeat the flow.
      */
     private DeskInteractor.PreferencesWriteListener preferencesWriteListener = new DeskInteractor.PreferencesWriteListener() {
         @Override
@@ -300,7 +306,7 @@ public class DeskSessionManager {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                EventBus.getDefault().post(new DeskSessionTimerUpdateEvent(millisUntilFinished / 1000, (TimeUtil.getCurrentTimeMillis() - mSessionStartTime)));
+                EventBus.getDefault().post(new DeskSessionTimerUpdateEvent(millisUntilFinished / 1000, (TimeUtil.getCurrentTimeMillis() - mSessionStartTime * 1000)));
             }
         };
     }

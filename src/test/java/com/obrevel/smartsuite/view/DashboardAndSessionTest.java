@@ -15,6 +15,7 @@ import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.MainApplication;
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.ble.Device;
+import com.obrevel.smartsuite.events.DeskSessionTimerUpdateEvent;
 import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.models.UserProfile;
 import com.obrevel.smartsuite.models.UserProfileResponse;
@@ -40,6 +41,7 @@ import com.obrevel.smartsuite.view.settings.ProfileActivity;
 import com.obrevel.smartsuite.view.settings.SettingsActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -290,6 +292,13 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(1100, desk.getStandPreset());
         assertTrue(text(R.id.desk_session_time).matches("0h (49|50)m"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.check_out_button).getVisibility());
+
+        Ticks ticks = new Ticks();
+        EventBus.getDefault().register(ticks);
+        idleFor(2000);
+        EventBus.getDefault().unregister(ticks);
+        // Each tick tells the time since the session started, in milliseconds.
+        assertTrue(ticks.elapsed.size() > 0 && ticks.elapsed.stream().allMatch(ms -> ms >= 0 && ms < 60_000));
     }
 
     @Test
@@ -305,6 +314,33 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(Integer.valueOf(other), api.deskHolder(HOT));
         assertFalse(desk.hasReceived(0x47));
         assertFalse(desk.isConnected());
+    }
+
+    @Test
+    public void deskLostBeforeSessionRequestFailsTheStart() throws Exception {
+        connectedToHotDesk();
+
+        shown().getView().findViewById(R.id.save_extended_session_button).performClick();
+        // The desk goes out of range while the server starts the session.
+        desk.dropConnection();
+        waitFor(() -> shown() instanceof BleSetupFailedBluetooth);
+
+        assertEquals(app.getString(R.string.error_starting_session), text(shown(), R.id.error_description));
+        assertFalse(desk.hasReceived(0x47));
+        assertEquals("", storage().getSessionDeskSerial());
+    }
+
+    @Test
+    public void deskLostAfterSessionRequestStillStartsSession() throws Exception {
+        connectedToHotDesk();
+        ((DeskConnectActivity) main).deskInteractor.addSessionRequestListener(response -> desk.dropConnection());
+
+        tap(shown().getView().findViewById(R.id.save_extended_session_button));
+        waitFor(() -> "Session started".equals(lastToast()));
+
+        assertTrue(desk.hasReceived(0x47));
+        assertFalse(desk.hasReceived(0x49));
+        assertEquals(HOT, storage().getSessionDeskSerial());
     }
 
     @Test
@@ -478,6 +514,16 @@ public class DashboardAndSessionTest extends AppTest {
             if (frame[2] == 0x47 || frame[2] == 0x49) commands.add((int) frame[2]);
         }
         return commands;
+    }
+
+    /** The elapsed time of each countdown tick. */
+    public static class Ticks {
+        final List<Long> elapsed = new ArrayList<>();
+
+        @Subscribe
+        public void onTick(DeskSessionTimerUpdateEvent event) {
+            elapsed.add(event.getSessionTimeElapsed());
+        }
     }
 
     private static long now() {

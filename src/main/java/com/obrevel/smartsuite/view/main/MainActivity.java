@@ -456,10 +456,10 @@ public class MainActivity extends DeskConnectActivity
     @Override
     public void onStartSessionFailure(final Throwable e) {
         viewModel.setActionButtonsEnabled(true);
-        // The cast assumes every start failure is an ErrorRequestException; any other throwable
-        // fails here. HTTP 409 is shown as a reservation conflict.
-        ErrorRequestException error = (ErrorRequestException)e;
-        connectFail(getString(error.getResponse().code() == 409 ? R.string.error_reservation_conflict : R.string.error_starting_session));
+        // HTTP 409 is shown as a reservation conflict; any other failure, such as a desk that
+        // could not be reached, as an error starting the session.
+        boolean conflict = e instanceof ErrorRequestException && ((ErrorRequestException) e).getResponse().code() == 409;
+        connectFail(getString(conflict ? R.string.error_reservation_conflict : R.string.error_starting_session));
         viewModel.updateUIBindings();
     }
 
