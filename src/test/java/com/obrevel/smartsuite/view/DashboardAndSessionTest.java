@@ -2,6 +2,8 @@ package com.obrevel.smartsuite.view;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -13,11 +15,13 @@ import com.obrevel.smartsuite.AppTest;
 import com.obrevel.smartsuite.MainApplication;
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.ble.Device;
+import com.obrevel.smartsuite.events.DeskSessionTimerUpdateEvent;
 import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.models.UserProfile;
 import com.obrevel.smartsuite.models.UserProfileResponse;
 import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
+import com.obrevel.smartsuite.services.BLEGattService;
 import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
 import com.obrevel.smartsuite.view.common.LoadingView;
@@ -37,6 +41,7 @@ import com.obrevel.smartsuite.view.settings.ProfileActivity;
 import com.obrevel.smartsuite.view.settings.SettingsActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,8 +157,25 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(7, desk.getCustomerId());
         assertEquals(BleSetupSuccessBluetooth.class, shown().getClass());
         assertEquals("Desk connected", lastToast());
+        // The desk's events stay inside the app: none is sent to, or taken from, other apps.
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(BLEGattService.ACTION_GATT_CONNECTED)));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(sent -> sent.getAction().startsWith("com.obrevel.bluetooth.le")));
         idleFor(2000);
         assertEquals(BleDeskSessionTime.class, shown().getClass());
+    }
+
+    @Test
+    public void failedConnectAttemptIsClosedAndRetried() throws Exception {
+        dashboard(PROFILE);
+        desk = desk(HOT, true, true);
+        desk.failConnectionAttempts(1);
+
+        findDesk();
+
+        assertEquals(BleSetupSuccessBluetooth.class, shown().getClass());
+        List<BluetoothGatt> clients = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(desk.getAddress())).getBluetoothGatts();
+        assertEquals(2, clients.size());
+        assertTrue(shadowOf(clients.get(0)).isClosed());
     }
 
     @Test
@@ -270,6 +292,13 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(1100, desk.getStandPreset());
         assertTrue(text(R.id.desk_session_time).matches("0h (49|50)m"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.check_out_button).getVisibility());
+
+        Ticks ticks = new Ticks();
+        EventBus.getDefault().register(ticks);
+        idleFor(2000);
+        EventBus.getDefault().unregister(ticks);
+        // Each tick tells the time since the session started, in milliseconds.
+        assertTrue(ticks.elapsed.size() > 0 && ticks.elapsed.stream().allMatch(ms -> ms >= 0 && ms < 60_000));
     }
 
     @Test
@@ -297,6 +326,33 @@ public class DashboardAndSessionTest extends AppTest {
         assertEquals(Integer.valueOf(other), api.deskHolder(HOT));
         assertFalse(desk.hasReceived(0x47));
         assertFalse(desk.isConnected());
+    }
+
+    @Test
+    public void deskLostBeforeSessionRequestFailsTheStart() throws Exception {
+        connectedToHotDesk();
+
+        shown().getView().findViewById(R.id.save_extended_session_button).performClick();
+        // The desk goes out of range while the server starts the session.
+        desk.dropConnection();
+        waitFor(() -> shown() instanceof BleSetupFailedBluetooth);
+
+        assertEquals(app.getString(R.string.error_starting_session), text(shown(), R.id.error_description));
+        assertFalse(desk.hasReceived(0x47));
+        assertEquals("", storage().getSessionDeskSerial());
+    }
+
+    @Test
+    public void deskLostAfterSessionRequestStillStartsSession() throws Exception {
+        connectedToHotDesk();
+        ((DeskConnectActivity) main).deskInteractor.addSessionRequestListener(response -> desk.dropConnection());
+
+        tap(shown().getView().findViewById(R.id.save_extended_session_button));
+        waitFor(() -> "Session started".equals(lastToast()));
+
+        assertTrue(desk.hasReceived(0x47));
+        assertFalse(desk.hasReceived(0x49));
+        assertEquals(HOT, storage().getSessionDeskSerial());
     }
 
     @Test
@@ -470,6 +526,16 @@ public class DashboardAndSessionTest extends AppTest {
             if (frame[2] == 0x47 || frame[2] == 0x49) commands.add((int) frame[2]);
         }
         return commands;
+    }
+
+    /** The elapsed time of each countdown tick. */
+    public static class Ticks {
+        final List<Long> elapsed = new ArrayList<>();
+
+        @Subscribe
+        public void onTick(DeskSessionTimerUpdateEvent event) {
+            elapsed.add(event.getSessionTimeElapsed());
+        }
     }
 
     private static long now() {
