@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -121,7 +122,11 @@ public class DashboardAndSessionTest extends AppTest {
 
         open();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        nextScreen(LoginActivity.class);
 
+        // Back on the dashboard, it tries the profile again.
+        screen.pause().resume();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         nextScreen(LoginActivity.class);
     }
 
@@ -259,6 +264,29 @@ public class DashboardAndSessionTest extends AppTest {
     }
 
     @Test
+    public void claimPageOutlivesARescanAndAFailedClaimClosesIt() throws Exception {
+        int other = api.addUser("kim@example.com", "Secret456", "Kim", "Lee");
+        api.holdDesk("A4C138000004", other, 0);
+        dashboard(PROFILE);
+        desk = desk("A4C138000004", false, true);
+        findDesk();
+        assertEquals(ClaimDeskFragment.class, shown().getClass());
+
+        // The user leaves the app and comes back: the connect screen below scans and offers the claim again.
+        screen.pause().resume();
+        idleFor(1000);
+        waitFor(() -> main.getFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof BleSetupConnectBluetooth && ((BleSetupConnectBluetooth) f).claimedDeskResult != null));
+        assertEquals(ClaimDeskFragment.class, shown().getClass());
+
+        tap(shown().getView().findViewById(R.id.claim_btn));
+        waitFor(() -> shown() == null);
+        assertEquals("The desk session could not be started.", lastToast());
+        assertFalse(desk.isConnected());
+        assertEquals(Integer.valueOf(other), api.deskHolder("A4C138000004"));
+    }
+
+    @Test
     public void startSessionReservesDeskAndStartsCountdown() throws Exception {
         sessionStarted();
 
@@ -288,6 +316,18 @@ public class DashboardAndSessionTest extends AppTest {
     }
 
     @Test
+    public void startWithoutNetworkShowsStartError() throws Exception {
+        connectedToHotDesk();
+        api.setOffline(true);
+
+        tap(shown().getView().findViewById(R.id.save_extended_session_button));
+        waitFor(() -> shown() instanceof BleSetupFailedBluetooth);
+
+        assertEquals("The desk session could not be started.", text(shown(), R.id.error_description));
+        assertFalse(desk.isConnected());
+    }
+
+    @Test
     public void extendSessionLengthensItOnServerAndCountdown() throws Exception {
         sessionStarted();
         long end = api.sessionEnd(HOT);
@@ -304,11 +344,17 @@ public class DashboardAndSessionTest extends AppTest {
     @Test
     public void checkOutEndsSessionAndDisconnects() throws Exception {
         sessionStarted();
+        // The phone is turned: the screen is made anew, and only the new one answers the checkout.
+        screen.recreate();
+        main = screen.get();
+        waitFor(() -> !((LoadingView) main.findViewById(R.id.loading_view)).isLoading());
+        int toasts = ShadowToast.shownToastCount();
 
         tap(main.findViewById(R.id.check_out_button));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "You have checked out.".equals(lastToast()));
+        assertEquals("checkout started and done", toasts + 2, ShadowToast.shownToastCount());
 
         assertNull(api.deskHolder(HOT));
         assertFalse(desk.isConnected());

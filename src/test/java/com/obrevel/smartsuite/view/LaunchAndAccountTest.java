@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.view.TextureView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -47,7 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,7 +100,8 @@ public class LaunchAndAccountTest extends AppTest {
     public void missingLocationPermissionIsAskedForAndDenialExplained() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = launch.get();
         idleFor(2000);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
@@ -107,8 +113,11 @@ public class LaunchAndAccountTest extends AppTest {
         AppHost.grantLocation(app);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        // The permission screen closes and the splash resumes: the next screen starts once.
+        launch.pause().resume();
         idleFor(2000);
         nextScreen(ValuePropActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -129,8 +138,12 @@ public class LaunchAndAccountTest extends AppTest {
     }
 
     @Test
-    public void valuePropPagesLeadToTheDeskSetupButton() {
+    public void valuePropPagesLeadToTheDeskSetupButton() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         ValuePropActivity valueProp = Robolectric.buildActivity(ValuePropActivity.class).setup().get();
+        TextureView.SurfaceTextureListener video = ((TextureView) valueProp.findViewById(R.id.vpVideo)).getSurfaceTextureListener();
+        SurfaceTexture surface = new SurfaceTexture(0);
+        video.onSurfaceTextureAvailable(surface, 100, 100);
         ViewPager pager = valueProp.findViewById(R.id.vpPager);
         View setup = valueProp.findViewById(R.id.desk_setup_button);
         for (int page = 1; page < 3; page++) {
@@ -143,6 +156,13 @@ public class LaunchAndAccountTest extends AppTest {
         tap(setup);
         assertTrue(storage().getValuePropComplete());
         nextScreen(LoginActivity.class);
+
+        // The video's surface goes with the screen, and its player is released.
+        Field player = ValuePropActivity.class.getDeclaredField("valuePropMediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer played = (MediaPlayer) player.get(valueProp);
+        video.onSurfaceTextureDestroyed(surface);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
     }
 
     @Test

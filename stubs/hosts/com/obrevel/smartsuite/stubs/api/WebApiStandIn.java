@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class WebApiStandIn {
 
@@ -76,6 +77,7 @@ public class WebApiStandIn {
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private long tokenLifetimeMillis = 60 * 60 * 1000L;
     private int nextUserId = 1;
+    private boolean offline;
 
     /** Seeds the desks from stubs/data/things.json under the working folder. */
     public WebApiStandIn() throws IOException {
@@ -96,7 +98,7 @@ public class WebApiStandIn {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 synchronized (WebApiStandIn.this) {
-                    return handle(request);
+                    return offline ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) : handle(request);
                 }
             }
         });
@@ -114,6 +116,11 @@ public class WebApiStandIn {
 
     public void shutdown() throws IOException {
         server.shutdown();
+    }
+
+    /** While set, every call's connection is dropped unanswered, as on a lost network. */
+    public synchronized void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     /** Adds an account and its profile; returns the new user id. */

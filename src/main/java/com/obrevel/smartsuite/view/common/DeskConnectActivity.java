@@ -91,7 +91,10 @@ public class DeskConnectActivity extends BaseActivity {
     Bundle args = new Bundle();
     args.putString("newSerial", serial);
     claimDeskFragment.setArguments(args);
-    getFragmentTransaction().add(rootView, claimDeskFragment).addToBackStack(null).commitAllowingStateLoss();
+    // A claim page still shown from an earlier scan stays and claims the newer serial.
+    if (!claimDeskFragment.isAdded()) {
+      getFragmentTransaction().add(rootView, claimDeskFragment).addToBackStack(null).commitAllowingStateLoss();
+    }
   }
 
   public void claimDeskSuccess() {

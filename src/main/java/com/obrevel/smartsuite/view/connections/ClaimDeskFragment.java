@@ -121,22 +121,25 @@ public class ClaimDeskFragment extends BaseFragment {
             if (newSerialBundle != null) {
                 newSerial = getArguments().getString("newSerial");
             }
-            // The session start is not awaited, so success is reported to the activity before the
-            // server answers.
+            // The activity is told of the claim once the server has started the session; a
+            // failed start is shown and closes the connect flow as the close button does. The
+            // button is off meanwhile, so a second press starts no second claim.
+            claim_btn.setEnabled(false);
+            final DeskConnectActivity deskConnectActivity = (DeskConnectActivity) getActivity();
             LiveFlowables.startDeskSessionFlowable(storageManager, newSerial, 0).subscribe(new Consumer<StartSessionResponse>() {
                 @Override
                 public void accept(StartSessionResponse startSessionResponse) throws Exception {
-
+                    deskConnectActivity.claimDeskSuccess();
+                    deskConnectActivity.getFragmentManager().popBackStack();
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    showMessage(R.string.error_starting_session);
+                    deskConnectActivity.getFragmentManager().popBackStack();
+                    deskConnectActivity.connectCancel();
                 }
             });
-            final DeskConnectActivity deskConnectActivity = (DeskConnectActivity) getActivity();
-            deskConnectActivity.claimDeskSuccess();
-            getFragmentManager().popBackStack();
         });
 
         return view;

@@ -337,8 +337,9 @@ public class MainActivity extends DeskConnectActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate.
+        // Pairs with the registrations in onCreate.
         EventBus.getDefault().unregister(this);
+        deskSessionManager.removeEventReceiver(this);
 
         viewModel.onViewDetached();
     }
@@ -456,10 +457,10 @@ public class MainActivity extends DeskConnectActivity
     @Override
     public void onStartSessionFailure(final Throwable e) {
         viewModel.setActionButtonsEnabled(true);
-        // The cast assumes every start failure is an ErrorRequestException; any other throwable
-        // fails here. HTTP 409 is shown as a reservation conflict.
-        ErrorRequestException error = (ErrorRequestException)e;
-        connectFail(getString(error.getResponse().code() == 409 ? R.string.error_reservation_conflict : R.string.error_starting_session));
+        // HTTP 409 is shown as a reservation conflict; any other failure, a network error too, as
+        // a start error.
+        boolean conflict = e instanceof ErrorRequestException && ((ErrorRequestException) e).getResponse().code() == 409;
+        connectFail(getString(conflict ? R.string.error_reservation_conflict : R.string.error_starting_session));
         viewModel.updateUIBindings();
     }
 

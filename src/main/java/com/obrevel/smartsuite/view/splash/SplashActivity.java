@@ -166,10 +166,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Delays navigation by the launch_delay resource so the splash stays visible; every call makes
-     * a new Handler and posts again.
+     * Delays navigation by the launch_delay resource so the splash stays visible; a call drops the
+     * launch still pending from an earlier one, so the next screen starts once.
      */
     private void pauseBeforeLaunchActivity() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

@@ -217,6 +217,11 @@ public class ValuePropActivity extends BaseActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                // The player is made anew when a surface is available again.
+                if (valuePropMediaPlayer != null) {
+                    valuePropMediaPlayer.release();
+                    valuePropMediaPlayer = null;
+                }
                 return false;
             }
 

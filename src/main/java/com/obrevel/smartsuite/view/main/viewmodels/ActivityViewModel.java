@@ -157,8 +157,7 @@ public class ActivityViewModel extends BaseViewModel {
     System.out.println("Should refresh is " + shouldRefresh() + "\n and has view callback is "
         + hasViewCallback());
     // The guard lets only one profile fetch be in flight at a time. state stays REFRESHING_DATA
-    // until updateUIBindings resets it. On a profile failure nothing resets it, so later refreshes
-    // are skipped.
+    // until updateUIBindings resets it, or a failed profile fetch does.
     if (shouldRefresh() && hasViewCallback()) {
       state = NetworkState.REFRESHING_DATA;
       System.out.println("Going out to get data fam");
@@ -402,6 +401,7 @@ public class ActivityViewModel extends BaseViewModel {
 
   private void onFetchProfileFail(Throwable e) {
     Timber.e("Error fetching user profile: %s", e.getMessage());
+    state = NetworkState.IDLE;
     if (hasViewCallback()) {
       // 0 is passed as the message id because the progress view is being hidden.
       getViewCallback().onShowProgressViewWithMessage(false, 0);
