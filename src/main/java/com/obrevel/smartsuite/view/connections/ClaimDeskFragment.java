@@ -92,8 +92,9 @@ public class ClaimDeskFragment extends BaseFragment {
                 AssignedDurable removedDurable = userProfileHelper.getAssignedDurables().remove(0);
                 String removeSerial = removedDurable.getSerial();
                 // A null or empty serial stops the claim before any session is started, and the
-                // already-removed entry is not put back.
+                // removed entry is put back.
                 if (removeSerial == null || removeSerial.equals("")) {
+                    userProfileHelper.getAssignedDurables().add(0, removedDurable);
                     showMessage("There is no desk currently");
                     return;
                 } else {

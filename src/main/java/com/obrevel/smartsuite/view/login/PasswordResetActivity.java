@@ -17,6 +17,7 @@ import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.view.common.BaseActivity;
 import com.obrevel.smartsuite.view.common.LoadingView;
 
+import io.reactivex.disposables.Disposable;
 import timber.log.Timber;
 
 /**
@@ -34,6 +35,8 @@ public class PasswordResetActivity extends BaseActivity {
     WebView webView;
 
     private Handler handler;
+
+    private Disposable profileUpdate;
 
     public static Intent getCallingIntent(final Context context) {
         return new Intent(context, PasswordResetActivity.class);
@@ -64,7 +67,7 @@ public class PasswordResetActivity extends BaseActivity {
 
         // Success and failure both fade out the loader and pick the startup screen, so a failed
         // upload never holds the user here.
-        LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
+        profileUpdate = LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
                 .subscribe(userProfileResponse -> onProfileUpdateSuccess(), throwable -> onProfileUpdateFail());
     }
 
@@ -123,6 +126,10 @@ public class PasswordResetActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The update's answer touches the views that unbind clears.
+        if (profileUpdate != null) {
+            profileUpdate.dispose();
+        }
         unbinder.unbind();
     }
 

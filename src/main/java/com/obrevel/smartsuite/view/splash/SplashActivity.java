@@ -36,6 +36,8 @@ public class SplashActivity extends BaseActivity {
 
     private Handler handler;
 
+    private BroadcastReceiver receiver;
+
     @Inject
     BLECompat bleCompat;
 
@@ -96,7 +98,7 @@ public class SplashActivity extends BaseActivity {
         Fabric.with(this, new Answers(), new Crashlytics(), new CrashlyticsNdk());
 
         //register airplane mode intent receiver
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Reacts only when airplane mode turns off; turning it on needs no action because
@@ -108,9 +110,15 @@ public class SplashActivity extends BaseActivity {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        // Registered in onCreate and never unregistered in this class, so it stays active for the
+        // Registered in onCreate and unregistered in onDestroy, so it stays active for the
         // activity's lifetime.
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -207,6 +207,7 @@ public class ValuePropActivity extends BaseActivity {
                     });
                     valuePropMediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> false);
                 } catch (Exception e) {
+                    Timber.e(e, "Value prop video could not be played");
                 }
             }
 
