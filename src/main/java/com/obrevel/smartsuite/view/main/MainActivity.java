@@ -337,8 +337,9 @@ public class MainActivity extends DeskConnectActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate.
+        // Pairs with the registrations in onCreate.
         EventBus.getDefault().unregister(this);
+        deskSessionManager.removeEventReceiver(this);
 
         viewModel.onViewDetached();
     }
@@ -456,8 +457,8 @@ public class MainActivity extends DeskConnectActivity
     @Override
     public void onStartSessionFailure(final Throwable e) {
         viewModel.setActionButtonsEnabled(true);
-        // HTTP 409 is shown as a reservation conflict; any other failure, such as a desk that
-        // could not be reached, as an error starting the session.
+        // HTTP 409 is shown as a reservation conflict; any other failure, such as a lost network
+        // or a desk that could not be reached, as an error starting the session.
         boolean conflict = e instanceof ErrorRequestException && ((ErrorRequestException) e).getResponse().code() == 409;
         connectFail(getString(conflict ? R.string.error_reservation_conflict : R.string.error_starting_session));
         viewModel.updateUIBindings();

@@ -207,6 +207,7 @@ public class ValuePropActivity extends BaseActivity {
                     });
                     valuePropMediaPlayer.setOnErrorListener((mediaPlayer, i, i1) -> false);
                 } catch (Exception e) {
+                    Timber.e(e, "Value prop video could not be played");
                 }
             }
 
@@ -217,6 +218,11 @@ public class ValuePropActivity extends BaseActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                // The player is made anew when a surface is available again.
+                if (valuePropMediaPlayer != null) {
+                    valuePropMediaPlayer.release();
+                    valuePropMediaPlayer = null;
+                }
                 return false;
             }
 
