@@ -31,10 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.plugins.RxJavaPlugins;
 import timber.log.Timber;
 
 import static org.junit.Assert.assertNotNull;
@@ -77,6 +80,7 @@ public abstract class AppTest {
         // The process ends here on a device; the bus and the log trees outlive a test in the JVM.
         EventBus.getDefault().unregister(app);
         Timber.uprootAll();
+        RxJavaPlugins.setErrorHandler(null);
         System.clearProperty("smartsuite.api.url");
         api.shutdown();
     }
@@ -111,6 +115,13 @@ public abstract class AppTest {
     protected FirebaseMessagingService firebaseService(String action) throws Exception {
         ResolveInfo routed = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0);
         return Robolectric.buildService(Class.forName(routed.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+    }
+
+    /** Errors that Rx hands to no subscriber from now on; a device ends the app on each of them. */
+    protected static List<Throwable> rxCrashes() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        return crashes;
     }
 
     protected static void idle() {

@@ -24,6 +24,7 @@ import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
 import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
 import com.obrevel.smartsuite.user.UserProfileHelper;
+import com.obrevel.smartsuite.view.common.LoadingView;
 import com.obrevel.smartsuite.view.main.MainActivity;
 import com.obrevel.smartsuite.view.onboarding.UserOnboardingActivity;
 import com.obrevel.smartsuite.view.onboarding.UserOnboardingPagerAdapter;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -157,13 +159,43 @@ public class OnboardingAndPreferencesTest extends AppTest {
         assertEquals(app.getString(R.string.sitting_height_saved), dialogMessage());
         assertFalse(app.getString(R.string.desk_height_not_updated).equals(subtitle(sitting, R.id.last_updated)));
 
+        // Leaving before the server answers a second save: the answer does not reach the closed screen.
+        List<Throwable> crashes = rxCrashes();
+        api.setAnswerDelayMillis(500);
+        desk.setHeight(720);
+        tap(saveButton(sitting));
         sittingScreen.pause().stop().destroy();
+        api.setAnswerDelayMillis(0);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(Collections.emptyList(), crashes);
         Activity standing = openFromSettings(R.id.desk_standing_view, SetStandingHeight.class).get();
         desk.setHeight(1150);
         tap(saveButton(standing));
         until(() -> desk.getStandPreset() == 1150);
         assertEquals(1150, heightsOnServer().get("Stand").getAsInt());
         assertEquals(app.getString(R.string.standing_height_saved), dialogMessage());
+    }
+
+    @Test
+    public void heightScreenIsFreedAfterAZeroReadAndAFailedSave() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        signedIn(true, 0, 0);
+        Activity standing = heightScreenConnectedTo(R.id.desk_standing_view, SetStandingHeight.class, HOT_ADJUSTABLE).get();
+        LoadingView loading = standing.findViewById(R.id.loading_view);
+        desk.setHeight(0);
+        tap(saveButton(standing));
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.error_read_desk_height), dialogMessage());
+        assertFalse(loading.isLoading());
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+
+        api.shutdown();
+        desk.setHeight(1150);
+        tap(saveButton(standing));
+        until(() -> app.getString(R.string.error_saving_desk_height).equals(lastToast()));
+        assertFalse(loading.isLoading());
+        assertTrue(saveButton(standing).isEnabled());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class WebApiStandIn {
     private final Map<String, Token> accessTokens = new HashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private long tokenLifetimeMillis = 60 * 60 * 1000L;
+    private volatile long answerDelayMillis;
     private int nextUserId = 1;
 
     /** Seeds the desks from stubs/data/things.json under the working folder. */
@@ -94,7 +95,8 @@ public class WebApiStandIn {
         }
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                Thread.sleep(answerDelayMillis);
                 synchronized (WebApiStandIn.this) {
                     return handle(request);
                 }
@@ -145,6 +147,11 @@ public class WebApiStandIn {
     /** Lifetime of access tokens issued from now on. */
     public synchronized void setTokenLifetimeMillis(long millis) {
         tokenLifetimeMillis = millis;
+    }
+
+    /** Calls received from now on are answered only after this delay, as on a slow network. */
+    public void setAnswerDelayMillis(long millis) {
+        answerDelayMillis = millis;
     }
 
     /** Makes every access token of the user stale, so its next call gets 403; refresh tokens stay. */

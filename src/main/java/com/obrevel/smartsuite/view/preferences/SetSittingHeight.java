@@ -31,6 +31,8 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.Disposable;
+
 import timber.log.Timber;
 
 /**
@@ -50,8 +52,9 @@ public class SetSittingHeight extends DeskConnectActivity implements BleDeskSess
             if (sitHeight != 0) {
                 userProfileHelper.setSitHeightPreference(sitHeight);
                 // Success and failure handling both run from this subscription; the save button
-                // stays disabled until one of them or the dialog below re-enables the UI.
-                LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
+                // stays disabled until one of them or the dialog below re-enables the UI. Leaving the
+                // screen disposes the subscription, so neither runs after the views are unbound.
+                updateProfileDisposable = LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
                         .subscribe(x -> {
                             updateUserProfileSuccess();
                         }, throwable -> {
@@ -59,6 +62,7 @@ public class SetSittingHeight extends DeskConnectActivity implements BleDeskSess
                         });
             } else {
                 Timber.e("Received zero height from desk for sitting height");
+                loadingView.fadeOutLoading();
                 new AlertDialog.Builder(SetSittingHeight.this, R.style.CustomDialogTheme)
                         .setTitle(R.string.error_read_desk_height_title)
                         .setMessage(R.string.error_read_desk_height)
@@ -76,6 +80,7 @@ public class SetSittingHeight extends DeskConnectActivity implements BleDeskSess
     @Inject DeskInteractor deskInteractor;
 
     Unbinder unbinder;
+    Disposable updateProfileDisposable;
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.connect_save_button)
     Button connectSaveButton;
@@ -163,22 +168,27 @@ public class SetSittingHeight extends DeskConnectActivity implements BleDeskSess
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (updateProfileDisposable != null) {
+            updateProfileDisposable.dispose();
+        }
         unbinder.unbind();
     }
 
     protected void saveDeskHeight() {
         // Only adjustable desks report a sitting height worth saving; any other device type, or no
-        // connection, ends with an error and the spinner hidden.
+        // connection, ends with an error, the spinner hidden and the button enabled again.
         if (deskInteractor.isConnected() && (deskInteractor.connectedDesk.getDeviceType() == Device.DeviceType.ADJUSTABLE_DESK)) {
             try {
                 deskInteractor.readHeightFromDesk();
             } catch (DeskConnectException e) {
-                // The spinner is left showing on this path.
                 showMessage(R.string.error_desk_disconnected);
+                loadingView.fadeOutLoading();
+                connectSaveButton.setEnabled(true);
             }
         } else {
             showMessage(R.string.error_desk_disconnected);
             loadingView.fadeOutLoading();
+            connectSaveButton.setEnabled(true);
         }
     }
 
@@ -248,6 +258,7 @@ public class SetSittingHeight extends DeskConnectActivity implements BleDeskSess
 
     private void updateUserProfileFail() {
         loadingView.fadeOutLoading();
+        connectSaveButton.setEnabled(true);
         showMessage(R.string.error_saving_desk_height);
     }
 

@@ -36,6 +36,8 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.Disposable;
+
 import timber.log.Timber;
 
 /**
@@ -65,6 +67,7 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
 
     Unbinder unbinder;
     Handler handler;
+    Disposable updateProfileDisposable;
 
     /**
      * Reacts to a height read started by saveDeskHeight; it is registered in onResume and removed
@@ -80,8 +83,9 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
             if (desk_height != 0) {
                 userProfileHelper.setStandHeightPreference(desk_height);
                 // Only after the profile update succeeds is the date stamped and the preset
-                // written to the desk.
-                LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
+                // written to the desk. Leaving the screen disposes the subscription, so neither
+                // handler runs after the views are unbound.
+                updateProfileDisposable = LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
                         .subscribe(response1 -> {
                             updateUserProfileSuccess();
                         }, throwable -> {
@@ -91,6 +95,7 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
                 // The log text says sitting height although this screen handles the standing
                 // preset.
                 Timber.e("Received zero height from desk for sitting height");
+                loadingView.fadeOutLoading();
                 new AlertDialog.Builder(SetStandingHeight.this, R.style.CustomDialogTheme)
                         .setTitle(R.string.error_read_desk_height_title)
                         .setMessage(R.string.error_read_desk_height)
@@ -159,6 +164,7 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
 
     private void updateUserProfileFail() {
         loadingView.fadeOutLoading();
+        connectSaveButton.setEnabled(true);
         showMessage(R.string.error_saving_desk_height);
     }
 
@@ -279,6 +285,9 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (updateProfileDisposable != null) {
+            updateProfileDisposable.dispose();
+        }
         unbinder.unbind();
     }
 
@@ -305,17 +314,20 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
     }
 
     protected void saveDeskHeight() {
-        // Only adjustable desks are read; any other state hides the spinner and reports a
-        // disconnect.
+        // Only adjustable desks are read; any other state, or a desk gone by the read, hides the
+        // spinner, enables the button again and reports a disconnect.
         if (deskInteractor.isConnected() && deskInteractor.connectedDesk.getDeviceType() == Device.DeviceType.ADJUSTABLE_DESK) {
             try {
                 deskInteractor.readHeightFromDesk();
             } catch (DeskConnectException e) {
+                loadingView.fadeOutLoading();
+                connectSaveButton.setEnabled(true);
                 showMessage(R.string.error_desk_disconnected);
             }
         } else {
             // The spinner was shown by the click handler and must be hidden on this failure path.
             loadingView.fadeOutLoading();
+            connectSaveButton.setEnabled(true);
             showMessage(R.string.error_desk_disconnected);
         }
     }
