@@ -138,7 +138,15 @@ public class SettingsAndProfileTest extends AppTest {
         ActivityController<SettingsActivity> shown = Robolectric.buildActivity(SettingsActivity.class).setup();
         assertFalse(checked(shown.get(), R.id.switch_mute_today));
         assertFalse(checked(shown.get(), R.id.switch_mute_all));
+        // Leaving before the server answers a save: the answer does not reach the closed screen.
+        List<Throwable> crashes = rxCrashes();
+        api.setAnswerDelayMillis(500);
+        tap(shown.get().findViewById(R.id.switch_mute_today));
         shown.pause().stop().destroy();
+        api.setAnswerDelayMillis(0);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(Collections.emptyList(), crashes);
 
         nudges.setMuteTime(now + 60);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

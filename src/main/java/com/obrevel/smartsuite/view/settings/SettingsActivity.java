@@ -36,6 +36,8 @@ import com.obrevel.smartsuite.view.preferences.TermsActivity;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Settings screen with the mute switches, links to the desk and preference screens, hidden
  * developer switches, and the shared navigation drawer.
@@ -46,6 +48,8 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
     public static final String TAG = SettingsActivity.class.getSimpleName();
 
     Unbinder unbinder;
+
+    CompositeDisposable saveDisposables = new CompositeDisposable();
 
     @BindView(R.id.settings_activity)
     DrawerLayout mDrawerLayout;
@@ -213,11 +217,12 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
         storageManager.setUserProfile (userProfileHelper.getUserProfile ());
 
         // Success and failure both just hide the indicator; the local copy is kept either way.
-        LiveFlowables.updateUserProfileFlowable (storageManager, userProfileHelper.getUserProfile ())
+        // Leaving the screen disposes the save, so neither runs after the views are unbound.
+        saveDisposables.add (LiveFlowables.updateUserProfileFlowable (storageManager, userProfileHelper.getUserProfile ())
                 .subscribe (
                         response -> updateUserProfileSuccess(),
                         error -> updateUserProfileFail ()
-                );
+                ));
     }
 
     private void updateUserProfileFail() {
@@ -233,6 +238,7 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
     @Override
     protected void onDestroy() {
         super.onDestroy ();
+        saveDisposables.dispose ();
         unbinder.unbind ();
     }
 
