@@ -1,6 +1,7 @@
 package com.obrevel.smartsuite.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -224,8 +225,18 @@ public class OnboardingAndPreferencesTest extends AppTest {
         assertEquals(UserOnboardingActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getBooleanExtra(Navigator.ONBOARDING_REVIEW_CODE, false));
 
+        // The desk moved to someone else first: the removal fails, the desk stays and can be tried again.
+        api.holdDesk(OWNED_ADJUSTABLE, api.addUser("kim@example.com", PASSWORD, "Kim", "Lee"), 0);
         tap(workstation.findViewById(R.id.remove_from_workstation));
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.remove_workstation_fail), shadowOf(failed).getMessage().toString());
+        assertEquals(OWNED_ADJUSTABLE, profile().getAssignedDurables().get(0).getSerial());
+        tap(failed.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        tap(workstation.findViewById(R.id.remove_from_workstation));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
         assertNull(api.deskHolder(OWNED_ADJUSTABLE));
         assertEquals(app.getString(R.string.desk_removed),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -94,8 +94,9 @@ public class DeskPreferenceActivity extends BaseActivity {
         // Start the loading view
         loadingView.fadeInLoading();
 
-        // Take the first assigned durable off of the user profile and use its serial
-        String assignedDurableSerial = userProfileHelper.getAssignedDurables().remove(0).getSerial();
+        // Use the first assigned durable's serial; it leaves the user profile only once the server
+        // has removed it
+        String assignedDurableSerial = userProfileHelper.getAssignedDurables().get(0).getSerial();
 
         // A null or empty serial skips the network call and goes straight to the failure dialog,
         // which re-enables the button.
@@ -103,10 +104,9 @@ public class DeskPreferenceActivity extends BaseActivity {
             // Remove the desk association
             LiveFlowables.removeOwnedDeviceFlowable(storageManager, storageManager.getUserId(), assignedDurableSerial)
                     .subscribe(removeDeskResponse -> showRemovedAlert(getString(R.string.remove_workstation_success)), error -> {
-                        // On a request error only a log line is written: no dialog is shown, the
-                        // loading view stays up and the button stays disabled, so back navigation
-                        // stays blocked by onBackPressed.
+                        // A request error gets the failure dialog, which re-enables the button.
                         Timber.d("An error occurred while trying to remove owned device: " + error.getMessage());
+                        showRemovedAlert(getString(R.string.remove_workstation_fail));
                     });
         } else {
             showRemovedAlert(getString(R.string.remove_workstation_fail));
@@ -126,14 +126,13 @@ public class DeskPreferenceActivity extends BaseActivity {
         if (message.equals(getString(R.string.remove_workstation_success))) {
             builder.setTitle(R.string.desk_removed);
 
-            // The durable was already removed from the list in removeFromWorkstation, so this only
-            // runs when more than one was assigned; with one it is already empty.
+            // The removed durable is still first in the list, as removeFromWorkstation left it.
             if(!userProfileHelper.getAssignedDurables().isEmpty()) {
                 // Hide the remove_from_workstation btn
                 removeFromWorkstationBtn.setVisibility(View.GONE);
 
-                // Clear it so that the total number of desks is set to zero.
-                userProfileHelper.getUserProfile().getAssignedDurables().clear();
+                // Take off only the removed durable; any others stay assigned.
+                userProfileHelper.getUserProfile().getAssignedDurables().remove(0);
             }
             // On success OK leaves the screen; on failure OK only closes the dialog.
             builder.setPositiveButton(R.string.ok, (dialog, which) -> getActivity().onBackPressed());
