@@ -200,6 +200,18 @@ public class OnboardingAndPreferencesTest extends AppTest {
     }
 
     @Test
+    public void leavingAHeightScreenWhileItShowsTheConnectedDeskIsNoCrash() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        signedIn(true, 0, 0);
+        deskOn(HOT_ADJUSTABLE, true);
+        ActivityController<? extends Activity> standing = openFromSettings(R.id.desk_standing_view, SetStandingHeight.class);
+        tap(saveButton(standing.get()));
+        until(() -> desk.isConnected() && desk.hasReceived(0x43));
+        standing.pause().stop().destroy();
+        idleFor(app.getResources().getInteger(R.integer.success_screen_timeout));
+    }
+
+    @Test
     public void activityLevelRowTapSavesTheLevel() throws Exception {
         signedIn(true, 0, 0);
         RecyclerView levels = openFromSettings(R.id.user_activity_view, EditUserActivity.class).get()

@@ -227,6 +227,16 @@ public class DeskConnectActivity extends BaseActivity {
     claimDeskFragment = new ClaimDeskFragment();
   }
 
+  /**
+   * Drops a success screen's pending removal, which would otherwise refresh the unbound views of
+   * this destroyed screen.
+   */
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    handler.removeCallbacksAndMessages(null);
+  }
+
   @Override
   protected void onResume() {
     super.onResume();
