@@ -1,6 +1,7 @@
 package com.obrevel.smartsuite.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
 import com.obrevel.smartsuite.stubs.desk.DeskStandIn;
 import com.obrevel.smartsuite.user.UserProfileHelper;
+import com.obrevel.smartsuite.view.common.LoadingView;
 import com.obrevel.smartsuite.view.main.MainActivity;
 import com.obrevel.smartsuite.view.onboarding.UserOnboardingActivity;
 import com.obrevel.smartsuite.view.onboarding.UserOnboardingPagerAdapter;
@@ -53,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -178,13 +181,55 @@ public class OnboardingAndPreferencesTest extends AppTest {
         assertEquals(app.getString(R.string.sitting_height_saved), dialogMessage());
         assertFalse(app.getString(R.string.desk_height_not_updated).equals(subtitle(sitting, R.id.last_updated)));
 
+        // Leaving before the server answers a second save: the answer does not reach the closed screen.
+        List<Throwable> crashes = rxCrashes();
+        api.setAnswerDelayMillis(500);
+        desk.setHeight(720);
+        tap(saveButton(sitting));
         sittingScreen.pause().stop().destroy();
+        api.setAnswerDelayMillis(0);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(Collections.emptyList(), crashes);
         Activity standing = openFromSettings(R.id.desk_standing_view, SetStandingHeight.class).get();
         desk.setHeight(1150);
         tap(saveButton(standing));
         until(() -> desk.getStandPreset() == 1150);
         assertEquals(1150, heightsOnServer().get("Stand").getAsInt());
         assertEquals(app.getString(R.string.standing_height_saved), dialogMessage());
+    }
+
+    @Test
+    public void heightScreenIsFreedAfterAZeroReadAndAFailedSave() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        signedIn(true, 0, 0);
+        Activity standing = heightScreenConnectedTo(R.id.desk_standing_view, SetStandingHeight.class, HOT_ADJUSTABLE).get();
+        LoadingView loading = standing.findViewById(R.id.loading_view);
+        desk.setHeight(0);
+        tap(saveButton(standing));
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.error_read_desk_height), dialogMessage());
+        assertFalse(loading.isLoading());
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+
+        api.shutdown();
+        desk.setHeight(1150);
+        tap(saveButton(standing));
+        until(() -> app.getString(R.string.error_saving_desk_height).equals(lastToast()));
+        assertFalse(loading.isLoading());
+        assertTrue(saveButton(standing).isEnabled());
+    }
+
+    @Test
+    public void leavingAHeightScreenWhileItShowsTheConnectedDeskIsNoCrash() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        signedIn(true, 0, 0);
+        deskOn(HOT_ADJUSTABLE, true);
+        ActivityController<? extends Activity> standing = openFromSettings(R.id.desk_standing_view, SetStandingHeight.class);
+        tap(saveButton(standing.get()));
+        until(() -> desk.isConnected() && desk.hasReceived(0x43));
+        standing.pause().stop().destroy();
+        idleFor(app.getResources().getInteger(R.integer.success_screen_timeout));
     }
 
     @Test
@@ -213,8 +258,18 @@ public class OnboardingAndPreferencesTest extends AppTest {
         assertEquals(UserOnboardingActivity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getBooleanExtra(Navigator.ONBOARDING_REVIEW_CODE, false));
 
+        // The desk moved to someone else first: the removal fails, the desk stays and can be tried again.
+        api.holdDesk(OWNED_ADJUSTABLE, api.addUser("kim@example.com", PASSWORD, "Kim", "Lee"), 0);
         tap(workstation.findViewById(R.id.remove_from_workstation));
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.remove_workstation_fail), shadowOf(failed).getMessage().toString());
+        assertEquals(OWNED_ADJUSTABLE, profile().getAssignedDurables().get(0).getSerial());
+        tap(failed.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        tap(workstation.findViewById(R.id.remove_from_workstation));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
         assertNull(api.deskHolder(OWNED_ADJUSTABLE));
         assertEquals(app.getString(R.string.desk_removed),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -76,6 +76,7 @@ public class WebApiStandIn {
     private final Map<String, Token> accessTokens = new HashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private long tokenLifetimeMillis = 60 * 60 * 1000L;
+    private volatile long answerDelayMillis;
     private int nextUserId = 1;
     private int connections;
     private boolean offline;
@@ -97,7 +98,8 @@ public class WebApiStandIn {
         }
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                Thread.sleep(answerDelayMillis);
                 synchronized (WebApiStandIn.this) {
                     if (request.getSequenceNumber() == 0) connections++;
                     return offline ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) : handle(request);
@@ -154,6 +156,11 @@ public class WebApiStandIn {
     /** Lifetime of access tokens issued from now on. */
     public synchronized void setTokenLifetimeMillis(long millis) {
         tokenLifetimeMillis = millis;
+    }
+
+    /** Calls received from now on are answered only after this delay, as on a slow network. */
+    public void setAnswerDelayMillis(long millis) {
+        answerDelayMillis = millis;
     }
 
     /** Makes every access token of the user stale, so its next call gets 403; refresh tokens stay. */
