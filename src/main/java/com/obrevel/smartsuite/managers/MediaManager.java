@@ -52,20 +52,13 @@ public class MediaManager implements IMediaManager
 		{
 			int viewWidth = textureView.getWidth();
 			int viewHeight = textureView.getHeight();
-			double aspectRatio = 0.0f;
-
-			// The ratio is always taken as long side over short side, so it is 1 or more whatever
-			// the video's orientation.
-			if( videoWidth < videoHeight )
-				aspectRatio = (double) videoHeight / videoWidth;
-			else
-				aspectRatio = (double) videoWidth / videoHeight;
+			// The ratio is the video's height over its width, so the frame keeps the video's shape.
+			double aspectRatio = (double) videoHeight / videoWidth;
 
 			int newWidth, newHeight;
 
-			// Example: a 1080x1920 view with a 1920x1080 video gives a ratio of about 1.78;
-			// 1080*1.78 is 1920, not more than 1920, so the height branch keeps height at 1920 and
-			// width becomes 1080.
+			// Example: a 1080x1920 view with a 1920x1080 video gives a ratio of about 0.56;
+			// 1920 is more than 1080*0.56 = 607, so the width stays 1080 and the height becomes 607.
 			if( viewHeight > (int) (viewWidth * aspectRatio) )
 			{
 				// limited by narrow width; restrict height
@@ -182,6 +175,7 @@ public class MediaManager implements IMediaManager
 		// prior pause does nothing.
 		if( mediaPlayer == null && isStopped )
 		{
+			removeVideoSurface( textureView );
 			start();
 			isStopped = false;
 		}
@@ -216,7 +210,7 @@ public class MediaManager implements IMediaManager
 		public void onSurfaceTextureSizeChanged( SurfaceTexture surface, int width, int height ) { /* unused */ }
 
 		@Override
-		public boolean onSurfaceTextureDestroyed( SurfaceTexture surface ) { return false; }
+		public boolean onSurfaceTextureDestroyed( SurfaceTexture surface ) { return true; }
 
 		@Override
 		public void onSurfaceTextureUpdated( SurfaceTexture surface ) { /* unused */ }

@@ -2,9 +2,12 @@ package com.obrevel.smartsuite.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +77,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
 
     private DeskStandIn desk;
     private final Set<TextureView> shownVideos = new HashSet<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     // Jobs
 
@@ -217,6 +222,105 @@ public class OnboardingAndPreferencesTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void ownedDeskIsConnectedWhenReviewingWhateverTheCaseOfItsStoredSerial() throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        signedIn(true, 650, 1100);
+        storage().setLiveDeskWalkThroughComplete(true);
+        DeskStandIn.switchOnPhoneBluetooth();
+        desk = new DeskStandIn(OWNED_ADJUSTABLE, false, false);
+        desk.makeDiscoverable();
+        Object fetched = profile().getUserProfile();
+        UserOnboardingActivity wizard = Robolectric.buildActivity(UserOnboardingActivity.class,
+                Navigator.getUserOnboardingIntent(app).putExtra(Navigator.ONBOARDING_REVIEW_CODE, true)).setup().get();
+        until(() -> profile().getUserProfile() != fetched);
+        profile().getAssignedDurables().get(0).setSerial(OWNED_ADJUSTABLE.toLowerCase());
+        tap(action(wizard));
+        until(() -> desk.isConnected());
+    }
+
+    @Test
+    public void videoPagesKeepTheVideosShapeAndOneSurface() throws Exception {
+        ActivityController<UserOnboardingActivity> controller = wizardForMissingHeight(650, 0);
+        UserOnboardingActivity wizard = controller.get();
+        for (int page = 1; page <= 4; page++) {
+            if (page > 1) next(wizard);
+            idleFor(100);
+            giveSurfaces(wizard.getWindow().getDecorView());
+            idle();
+            assertTrue(players.get(players.size() - 1).isPlaying());
+            assertEquals(1920f / 1080, shownShape((Fragment) page(wizard)), 0.05f);
+            controller.pause().resume();
+            assertEquals(1, videoViews((Fragment) page(wizard)));
+        }
+        for (int page = 4; page > 1; page--) tap(wizard.findViewById(R.id.onboard_left_nav_button));
+        assertEquals(1, videoViews((Fragment) page(wizard)));
+    }
+
+    @Test
+    public void wizardLetsGoOfItsPlayersAndDeskListenersWhenDestroyed() throws Exception {
+        ActivityController<UserOnboardingActivity> controller = wizardForMissingHeight(0, 0);
+        // one closed before it was ever shown
+        Robolectric.buildActivity(UserOnboardingActivity.class).create().destroy();
+        UserOnboardingActivity wizard = controller.get();
+        next(wizard);
+        tap(wizard.findViewById(R.id.onboard_left_nav_button));
+        idleFor(100);
+        giveSurfaces(wizard.getWindow().getDecorView());
+        idleFor(1500);
+        List<?> connectListeners = ReflectionHelpers.getField(wizard.deskInteractor, "connectListeners");
+        Object welcome = adapter(wizard).getItem(1), sitting = adapter(wizard).getItem(3);
+        controller.pause().stop().destroy();
+        for (MediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(connectListeners.contains(ReflectionHelpers.getField(welcome, "connectListener")));
+        assertFalse(connectListeners.contains(ReflectionHelpers.getField(sitting, "connectListener")));
+    }
+
+    @Test
+    public void pagesOfAFixedDeskConnectedLaterInTheWizardAreShown() throws Exception {
+        signedIn(false, 0, 0);
+        UserOnboardingActivity wizard = wizardConnectedTo(HOT_ADJUSTABLE, true);
+        next(wizard);
+        next(wizard);
+        desk.dropConnection();
+        next(wizard);
+        // Save finds the desk gone and sends the user back to the first page
+        saveHeightOnPage(wizard, 650);
+        until(() -> page(wizard) instanceof BleSetupCheckBluetooth);
+        desk = new DeskStandIn(HOT_FIXED, true, true);
+        desk.setRssi(-40);
+        desk.makeDiscoverable();
+        tap(action(wizard));
+        until(() -> desk.isConnected() && right(wizard).isEnabled());
+        idleFor(2500);
+        next(wizard);
+        next(wizard);
+        next(wizard);
+        assertTrue(page(wizard) instanceof FHDConfirmation);
+        assertTrue(((Fragment) page(wizard)).isVisible());
+    }
+
+    @Test
+    public void reconnectDuringTheStandingStepKeepsTheSittingHeight() throws Exception {
+        signedIn(false, 0, 0);
+        UserOnboardingActivity wizard = wizardConnectedTo(HOT_ADJUSTABLE, true);
+        next(wizard);
+        next(wizard);
+        next(wizard);
+        saveHeightOnPage(wizard, 650);
+        until(() -> profile().sitHeightPreference() == 650);
+        next(wizard);
+        desk.dropConnection();
+        until(() -> wizard.findViewById(R.id.try_again_button) != null);
+        tap(wizard.findViewById(R.id.try_again_button));
+        until(() -> desk.isConnected());
+        idleFor(2500);
+        saveHeightOnPage(wizard, 1100);
+        until(() -> desk.getStandPreset() == 1100);
+        assertEquals(650, profile().sitHeightPreference());
+        assertEquals(650, desk.getSitPreset());
     }
 
     // Rules the jobs rest on
@@ -387,6 +491,38 @@ public class OnboardingAndPreferencesTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         String next = nextStarted();
         return UserOnboardingActivity.class.getName().equals(next);
+    }
+
+    /** The wizard as Main opens it for a user who onboarded an adjustable desk and lacks a height; videos are landscape. */
+    private ActivityController<UserOnboardingActivity> wizardForMissingHeight(int sit, int stand) throws Exception {
+        api.holdDesk(OWNED_ADJUSTABLE, userId, 0);
+        signedIn(true, sit, stand);
+        heightScreenConnectedTo(R.id.desk_sitting_view, SetSittingHeight.class, HOT_ADJUSTABLE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            ReflectionHelpers.setField(shadow, "videoWidth", 1920);
+            ReflectionHelpers.setField(shadow, "videoHeight", 1080);
+        });
+        ActivityController<UserOnboardingActivity> wizard = Robolectric.buildActivity(UserOnboardingActivity.class).setup();
+        assertTrue(page(wizard.get()) instanceof AdjustableDeskWelcome);
+        return wizard;
+    }
+
+    /** Width over height of the video as the page's newest video view shows it. */
+    private static float shownShape(Fragment page) {
+        ViewGroup frame = page.getView().findViewById(R.id.step_video_frame);
+        TextureView video = (TextureView) frame.getChildAt(frame.getChildCount() - 1);
+        float[] scale = new float[9];
+        video.getTransform(null).getValues(scale);
+        return scale[Matrix.MSCALE_X] * video.getWidth() / (scale[Matrix.MSCALE_Y] * video.getHeight());
+    }
+
+    private static int videoViews(Fragment page) {
+        ViewGroup frame = page.getView().findViewById(R.id.step_video_frame);
+        int videos = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i) instanceof TextureView) videos++;
+        return videos;
     }
 
     /** The video plays to its end (the window gives each video view its surface), then Save reads the desk. */

@@ -164,9 +164,7 @@ public class UserOnboardingActivity extends DeskConnectActivity implements UserO
                     }
                 });
 
-        // The video URI uses a numeric resource id instead of an R reference. If resources are
-        // renumbered, this path no longer points at the same resource.
-        final String videoPath = "android.resource://" + this.getActivity().getPackageName() + "/2131623937";
+        final String videoPath = "android.resource://" + this.getActivity().getPackageName() + "/" + R.raw.try_a_nudge;
 
         mediaManager = new MediaManager(videoPath, oneTouchFrameLayout, this);
 
@@ -219,9 +217,10 @@ public class UserOnboardingActivity extends DeskConnectActivity implements UserO
     protected void onDestroy() {
         super.onDestroy();
 
-        // Set only in onResume. The activity is expected to be resumed at least once before it is
-        // destroyed, or this line throws.
-        getUserProfileDisposable.dispose();
+        // Set only in onResume, so it is null when the activity was never resumed.
+        if (getUserProfileDisposable != null) {
+            getUserProfileDisposable.dispose();
+        }
     }
 
     @Override

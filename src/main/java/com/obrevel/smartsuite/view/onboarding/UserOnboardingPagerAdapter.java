@@ -100,11 +100,27 @@ public class UserOnboardingPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Switches to the flow that opens with the adjustable welcome page instead of privacy;
-     * notifyDataSetChanged makes the pager re-read the count.
+     * notifyDataSetChanged makes the pager re-read the count and the pages' positions.
      */
     public void getFirstAdjustableFlow(){
         this.onboardingPages = this.postFixedHeightAdjustableOnboardingPages;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Pages are known by their fragment, not their position, so that after a switch of list a
+     * position shows the new list's page.
+     */
+    @Override
+    public long getItemId(int position) {
+        return Arrays.asList(SETUP_CHECK, PRIVACY, CHAIR, SIT_HEIGHT, STAND_HEIGHT, DESK_PADDLE,
+                FHD_CONFIRMATION, FINISH_ONBOARD_ERROR, ADJUSTABLE_WELCOME).indexOf(getItem(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        final int position = onboardingPages.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override

@@ -76,15 +76,14 @@ public class AdjustableDeskWelcome extends BaseFragment {
     }
 
     /**
-     * Scales the view so the video keeps its shape, centred. The ratio is always the long side
-     * over the short side, for example 1920x1080 gives about 1.78.
+     * Scales the view so the video keeps its shape, centred. The ratio is the height over the
+     * width, for example 1080x1920 gives about 1.78 and 1920x1080 about 0.56.
      */
     private void adjustAspectRatio(final int videoWidth, final int videoHeight) {
         if (onboardStepVideo != null) {
             final int viewWidth = onboardStepVideo.getWidth();
             final int viewHeight = onboardStepVideo.getHeight();
-            final double aspectRatio = (videoWidth < videoHeight) ?
-                    (double) videoHeight / videoWidth : (double) videoWidth / videoHeight;
+            final double aspectRatio = (double) videoHeight / videoWidth;
 
             int newWidth, newHeight;
             // Example: a 1000x2000 view with ratio 1.78 gives 1000x1777, so yoff is 111 and the
@@ -129,7 +128,7 @@ public class AdjustableDeskWelcome extends BaseFragment {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            return true;
         }
 
         @Override
@@ -196,9 +195,12 @@ public class AdjustableDeskWelcome extends BaseFragment {
         }
     };
     DeskInteractor.ConnectListener connectListener = response -> {
-        Timber.i("Desk connected! Adding listeners");
+        // A hidden page adds its listeners when it is shown.
+        if (getUserVisibleHint()) {
+            Timber.i("Desk connected! Adding listeners");
 
-        addDeskListeners();
+            addDeskListeners();
+        }
     };
 
     DeskInteractor.DisconnectListener disconnectListener = response -> {
@@ -224,8 +226,8 @@ public class AdjustableDeskWelcome extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Video comes from a raw resource addressed by its numeric id in an android.resource URI.
-        videoUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getActivity().getPackageName() + "/2131623939";
+        // Video comes from a raw resource addressed by its id in an android.resource URI.
+        videoUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getActivity().getPackageName() + "/" + R.raw.adjustable_desk_welcome;
         storageManager.canConnectToOwnedDesk(true);
     }
 
@@ -244,9 +246,18 @@ public class AdjustableDeskWelcome extends BaseFragment {
         return view;
     }
 
+    /**
+     * removeDeskListeners adds the connect listener, so it is removed after; a player that onPause
+     * kept is released.
+     */
     @Override
     public void onDestroy() {
         removeDeskListeners();
+        deskInteractor.removeConnectListener(connectListener);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -276,6 +287,7 @@ public class AdjustableDeskWelcome extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mediaPlayer == null && isStopped) {
+            removeVideoSurface(onboardStepVideo);
             addVideoSurface();
             isStopped = false;
         }
@@ -283,9 +295,11 @@ public class AdjustableDeskWelcome extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The surface is added here so the frame exists; visibility changes also add and remove
-        // surfaces.
-        addVideoSurface();
+        // The surface is added here, once the frame exists, for a page shown before its view was
+        // made; a page made while hidden gets it when it is shown.
+        if (getUserVisibleHint()) {
+            addVideoSurface();
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -239,7 +239,8 @@ public class BleSetupCheckBluetooth extends BaseFragment {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 
-			if (action != null) {
+			// Only the page shown owns the shared nav button.
+			if (action != null && getUserVisibleHint()) {
 				if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 					// ERROR is the default when the extra is missing, and it falls through to the
 					// no-op default case.

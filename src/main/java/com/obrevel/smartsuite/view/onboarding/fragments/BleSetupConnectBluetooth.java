@@ -226,10 +226,9 @@ public class BleSetupConnectBluetooth extends BaseFragment {
 			ownedSerialNumber = ((AssignedDurable) userProfileHelper.getAssignedDurables().get(0)).getSerial();
 		}
 
-		// Uses equals on the upper-cased scanned serial, so this branch matches only if the stored
-		// serial is also upper case; the later branches ignore case.
+		// Serials are compared ignoring case, here and in the branches below.
 		if (!device.isAvailable() && isOnboardingComplete &&
-				storageManager.canConnectToOwnedDesk() && claimedSerialNumber.equals(ownedSerialNumber)) {
+				storageManager.canConnectToOwnedDesk() && claimedSerialNumber.equalsIgnoreCase(ownedSerialNumber)) {
 			// User already owns the desk and completed onboarding.
 			deskInteractor.connectToDesk(device);
 		} else if ((!device.isAvailable() && deskScanFilter.WillStartSession() && isOnboardingComplete) ||

@@ -68,7 +68,7 @@ public class ChairAdjustFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // points at the bundled onboarding video resource
-        videoUri = "android.resource://" + getActivity().getPackageName() + "/2131623936";
+        videoUri = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.chair_adjust;
     }
 
     @Override
@@ -131,11 +131,24 @@ public class ChairAdjustFragment extends BaseFragment {
         super.onResume();
 
         // The player is rebuilt only if onPause stopped it, so a page that never played does not
-        // start on resume.
+        // start on resume. The new surface replaces the one the stopped player drew on.
         if(mediaPlayer == null && isStopped) {
+            removeVideoSurface(onboardStepVideo);
             addVideoSurface();
             isStopped = false;
         }
+    }
+
+    /**
+     * A player that onPause kept, finished or not yet started, is released with the page.
+     */
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
@@ -151,9 +164,8 @@ public class ChairAdjustFragment extends BaseFragment {
         public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {}
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Returning false keeps the SurfaceTexture alive after the view drops it. Releasing it
-            // is then left to the caller.
-            return false;
+            // Returning true lets the view release the SurfaceTexture when it drops it.
+            return true;
         }
         @Override
         public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {}
@@ -212,16 +224,8 @@ public class ChairAdjustFragment extends BaseFragment {
             int viewWidth = onboardStepVideo.getWidth();
             int viewHeight = onboardStepVideo.getHeight();
 
-            // ratio of the longer video side to the shorter one
-            double aspectRatio;
-            // The ratio is always at least 1, whatever the video's orientation. The result is
-            // treated as height/width, which fits a portrait video. A zero video dimension gives
-            // an infinite ratio.
-            if (videoWidth < videoHeight) {
-                aspectRatio = (double) videoHeight / videoWidth;
-            } else {
-                aspectRatio = (double) videoWidth / videoHeight;
-            }
+            // ratio of the video's height to its width; a zero video width gives an infinite ratio
+            double aspectRatio = (double) videoHeight / videoWidth;
 
             int newWidth, newHeight;
             newHeight = (int) (viewWidth * aspectRatio);

@@ -157,11 +157,10 @@ public class DeskPaddleFragment extends BaseFragment {
                 } else {
 
                     parentContext.setNavLabel(null);
-                    saveBeforeExitOnboarding();
 
                     parentContext.enableSavingIndicator(true);
 
-                    // save the selected level once more
+                    // save the selected level
                     ActivityRange activityValue = ActivityRange.valueOf(activityLevelSeekbar.getProgress());
 
                     if(Fabric.isInitialized()) {
@@ -180,8 +179,6 @@ public class DeskPaddleFragment extends BaseFragment {
                             .subscribe(
                                     data -> updateUserProfileSuccess(),
                                     error -> updateUserProfileFailure());
-
-                    parentContext.enableSavingIndicator(false);
 
                     // show mask
                     activityLevelSeekbar.setEnabled(false);

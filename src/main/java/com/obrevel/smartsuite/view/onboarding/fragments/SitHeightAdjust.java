@@ -64,7 +64,7 @@ public class SitHeightAdjust extends BaseFragment {
     }
 
     @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-      return false;
+      return true;
     }
 
     @Override public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -104,12 +104,15 @@ public class SitHeightAdjust extends BaseFragment {
   };
 
   /**
-   * After a reconnect, the desk listeners are attached again. addDeskListeners also removes this
-   * connect listener, so it fires only once per reconnect.
+   * After a reconnect, the desk listeners are attached again if the page is the one shown; a
+   * hidden page attaches them when it is shown. addDeskListeners also removes this connect
+   * listener, so it fires only once per reconnect.
    */
   DeskInteractor.ConnectListener connectListener = response -> {
-    Timber.i("Desk connected! Adding listeners");
-    addDeskListeners();
+    if (getUserVisibleHint()) {
+      Timber.i("Desk connected! Adding listeners");
+      addDeskListeners();
+    }
   };
 
   DeskInteractor.DisconnectListener disconnectListener = response -> {
@@ -181,20 +184,16 @@ public class SitHeightAdjust extends BaseFragment {
   }
 
   /**
-   * Scales the view so the video keeps its proportions and sits centred. A portrait video uses the
-   * inverted ratio. For a 1920x1080 video in a 1000x800 view, the ratio is 1.78, so newHeight is
-   * 1777. That is more than 800, so the frame becomes 800 tall by 450 wide, offset 275,0.
+   * Scales the view so the video keeps its proportions and sits centred. For a 1920x1080 video in
+   * a 1000x800 view, the ratio is 0.5625, so newHeight is 562. That is less than 800, so the frame
+   * becomes 1000 wide by 562 tall, offset 0,119.
    */
   private void adjustAspectRatio(int videoWidth, int videoHeight) {
     if (onboardStepVideo != null) {
       int viewWidth = onboardStepVideo.getWidth();
       int viewHeight = onboardStepVideo.getHeight();
-      // videoHeight of 0 (for example, no video track) would give an infinite ratio.
-      double aspectRatio = (double) videoWidth / videoHeight;
-
-      if (videoWidth < videoHeight) {
-        aspectRatio = (double) videoHeight / videoWidth;
-      }
+      // videoWidth of 0 (for example, no video track) would give an infinite ratio.
+      double aspectRatio = (double) videoHeight / videoWidth;
 
       int newWidth, newHeight;
       newHeight = (int) (viewWidth * aspectRatio);
@@ -256,9 +255,7 @@ public class SitHeightAdjust extends BaseFragment {
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The numeric part is a raw resource id written in as digits, so the URI only works while the
-    // resource keeps that id.
-    videoUri = "android.resource://" + getActivity().getPackageName() + "/2131623938";
+    videoUri = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.sit_height_adjust;
   }
 
   @Nullable @Override
@@ -276,10 +273,16 @@ public class SitHeightAdjust extends BaseFragment {
   }
 
   /**
-   * Listeners are removed here because the interactor outlives the fragment.
+   * Listeners are removed here because the interactor outlives the fragment; removeDeskListeners
+   * adds the connect listener, so it is removed after. A player that onPause kept is released.
    */
   @Override public void onDestroy() {
     removeDeskListeners();
+    deskInteractor.removeConnectListener(connectListener);
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
     super.onDestroy();
   }
 
@@ -299,9 +302,10 @@ public class SitHeightAdjust extends BaseFragment {
 
   @Override public void onResume() {
     super.onResume();
-    // isStopped marks a player released by onPause, so the surface is recreated and the video
-    // restarts only in that case.
+    // isStopped marks a player released by onPause, so the surface is recreated, replacing the
+    // old one, and the video restarts only in that case.
     if (mediaPlayer == null && isStopped) {
+      removeVideoSurface(onboardStepVideo);
       addVideoSurface();
       isStopped = false;
     }

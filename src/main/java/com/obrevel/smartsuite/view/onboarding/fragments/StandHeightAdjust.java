@@ -61,9 +61,8 @@ public class StandHeightAdjust extends BaseFragment {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false leaves the SurfaceTexture to be released by the player side rather
-            // than by the TextureView.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
@@ -100,8 +99,11 @@ public class StandHeightAdjust extends BaseFragment {
     };
 
     DeskInteractor.ConnectListener connectListener = (DeskResponse response) -> {
-        Timber.i("Desk connected! Adding listeners");
-        addDeskListeners();
+        // A hidden page attaches its desk listeners when it is shown.
+        if (getUserVisibleHint()) {
+            Timber.i("Desk connected! Adding listeners");
+            addDeskListeners();
+        }
     };
 
     DeskInteractor.DisconnectListener disconnectListener = (DeskResponse response) -> {
@@ -202,14 +204,9 @@ public class StandHeightAdjust extends BaseFragment {
             int viewWidth = onboardStepVideo.getWidth();
             int viewHeight = onboardStepVideo.getHeight();
 
-            double aspectRatio;
-            // The ratio is always the long side over the short side, at least 1. Both 1920x1080
-            // and 1080x1920 give 1.78, so the scaled frame is always taller than it is wide.
-            if (videoWidth < videoHeight) {
-                aspectRatio = (double) videoHeight / videoWidth;
-            } else {
-                aspectRatio = (double) videoWidth / videoHeight;
-            }
+            // The ratio is the video's height over its width: 1080x1920 gives 1.78, 1920x1080
+            // gives 0.56, so the scaled frame keeps the video's shape.
+            double aspectRatio = (double) videoHeight / videoWidth;
 
             int newWidth, newHeight;
             // For a 1000x1500 view and a ratio of 1.78, the needed height is 1780 > 1500. So the
@@ -302,9 +299,14 @@ public class StandHeightAdjust extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // This also registers the connect listener again, because removeDeskListeners always adds
-        // it.
+        // removeDeskListeners always adds the connect listener, so it is removed after. A player
+        // that onPause kept is released.
         removeDeskListeners();
+        deskInteractor.removeConnectListener(connectListener);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -312,7 +314,7 @@ public class StandHeightAdjust extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Only a playing player is released here. One that has finished stays until the page is
-        // hidden, so isStopped marks whether onResume must rebuild it.
+        // hidden or destroyed, so isStopped marks whether onResume must rebuild it.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -324,9 +326,10 @@ public class StandHeightAdjust extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A fresh TextureView triggers onSurfaceTextureAvailable, which builds a new player. The
-        // old view is not removed, so views stack in the frame.
+        // A fresh TextureView triggers onSurfaceTextureAvailable, which builds a new player. It
+        // replaces the old view.
         if (mediaPlayer == null && isStopped) {
+            removeVideoSurface(onboardStepVideo);
             addVideoSurface();
             isStopped = false;
         }
