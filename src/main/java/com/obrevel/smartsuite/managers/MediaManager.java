@@ -211,7 +211,7 @@ public class MediaManager implements IMediaManager
 		public void onSurfaceTextureSizeChanged( SurfaceTexture surface, int width, int height ) { /* unused */ }
 
 		@Override
-		public boolean onSurfaceTextureDestroyed( SurfaceTexture surface ) { return false; }
+		public boolean onSurfaceTextureDestroyed( SurfaceTexture surface ) { return true; }
 
 		@Override
 		public void onSurfaceTextureUpdated( SurfaceTexture surface ) { /* unused */ }
