@@ -129,7 +129,10 @@ public class DashboardAndSessionTest extends AppTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         nextScreen(LoginActivity.class);
 
-        // Back on the dashboard, it tries the profile again.
+        // Back on the dashboard, it tries the profile again. The push registration's own refresh
+        // may have renewed the tokens meanwhile, so they are made unusable once more.
+        storage().setRefreshToken("unknown");
+        api.expireAccessTokens(userId);
         screen.pause().resume();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         nextScreen(LoginActivity.class);
