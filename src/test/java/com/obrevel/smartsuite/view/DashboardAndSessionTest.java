@@ -132,6 +132,7 @@ public class DashboardAndSessionTest extends AppTest {
         // Back on the dashboard, it tries the profile again. The push registration's own refresh
         // may have renewed the tokens meanwhile, so they are made unusable once more.
         storage().setRefreshToken("unknown");
+        idle();
         api.expireAccessTokens(userId);
         screen.pause().resume();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
