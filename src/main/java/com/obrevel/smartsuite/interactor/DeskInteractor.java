@@ -334,7 +334,7 @@ public class DeskInteractor {
         LocalBroadcastManager.getInstance(application).unregisterReceiver(mGattUpdateReceiver);
     }
 
-    public void writeProfileToDesk(int profileId, int heightInMillimeters, int setupFlag)
+    public void writeProfileToDesk(int userId, int customerId, int setupFlag)
         throws DeskConnectException {
         if(!isConnected()) {
             DeskConnectException exception = new DeskConnectException("Desk is not connected");
@@ -342,7 +342,7 @@ public class DeskInteractor {
             throw exception;
         }
 
-        byte[] command = new UserProfileCommand.Builder(profileId, heightInMillimeters)
+        byte[] command = new UserProfileCommand.Builder(userId, customerId)
             .setupFlag(setupFlag).build().toByteArray();
         rxCharacteristic.setValue(command);
         boolean writeResult = deskGatt.writeCharacteristic(rxCharacteristic);
