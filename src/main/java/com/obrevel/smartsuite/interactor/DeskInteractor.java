@@ -350,7 +350,7 @@ public class DeskInteractor {
             startReadTimeout();
     }
 
-    public void writeUserPreferencesToDesk(int profileId, int standHeight, int sitHeight)
+    public void writeUserPreferencesToDesk(int sitHeight, int standHeight, int standGoal)
         throws DeskConnectException {
         if(!isConnected()) {
             DeskConnectException exception = new DeskConnectException("Desk is not connected");
@@ -358,7 +358,7 @@ public class DeskInteractor {
             throw exception;
         }
 
-        byte[] command = new UserPreferencesCommand.Builder(profileId, standHeight, sitHeight)
+        byte[] command = new UserPreferencesCommand.Builder(sitHeight, standHeight, standGoal)
             .build().toByteArray();
         rxCharacteristic.setValue(command);
 
