@@ -410,31 +410,31 @@ public class DeskInteractor {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            final DeskResponse response = (DeskResponse) intent.getSerializableExtra("com.obrevel.bluetooth.le.EXTRA_DATA");
+            final DeskResponse response = (DeskResponse) intent.getSerializableExtra(BLEGattService.EXTRA_DATA);
 
-            if ("com.obrevel.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BLEGattService.ACTION_GATT_CONNECTED.equals(action)) {
                 Timber.i("Connected to Bluetooth Gatt");
                 notifyConnectListeners(response);
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 Timber.w("Disconnected from Bluetooth Gatt");
 
                 if(connectedDesk != null) {
                     notifyDisconnectListeners(response);
                     connectedDesk = null;
                 }
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 Timber.i("Received gatt services discovered action");
                 discoverDeskGattServices(deskGatt.getSupportedGattServices());
                 notifyServicesDiscoveredListeners();
-            } else if ("com.obrevel.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BLEGattService.ACTION_DATA_AVAILABLE.equals(action)) {
                 Timber.d("Action data available: %s", response.getCharacteristicUuid());
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_DESCRIPTOR_WRITE".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_DESCRIPTOR_WRITE.equals(action)) {
                 Timber.d("Descriptor write!");
                 notifyReadyListeners();
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_DESK_HEIGHT_READ".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_DESK_HEIGHT_READ.equals(action)) {
                 notifyHeightReadListeners(response);
                 resetReadTimeout();
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_CHARACTERISTIC_READ".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_CHARACTERISTIC_READ.equals(action)) {
                 resetReadTimeout();
 
                 if(response.getCharacteristicUuid().equals("fbd60002-8c8a-44cb-82e8-64589822aa2e")) {
@@ -532,13 +532,13 @@ public class DeskInteractor {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_DESCRIPTOR_WRITE");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_CHARACTERISTIC_READ");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_DESK_HEIGHT_READ");
+        intentFilter.addAction(BLEGattService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BLEGattService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_DESCRIPTOR_WRITE);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_CHARACTERISTIC_READ);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_DESK_HEIGHT_READ);
         return intentFilter;
     }
 
