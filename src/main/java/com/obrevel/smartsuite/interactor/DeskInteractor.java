@@ -387,19 +387,19 @@ public class DeskInteractor {
         }
 
         for (BluetoothGattService gattService : deskGattServices) {
-            if (gattService.getUuid().toString().equals("fbd60001-8c8a-44cb-82e8-64589822aa2e")) {
+            if (gattService.getUuid().toString().equals(BLEGattService.BLE_COMMUNICATION_SERVICE_UUID)) {
                 List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
 
                 for (BluetoothGattCharacteristic characteristic : characteristics) {
-                    if (characteristic.getUuid().toString().equals("fbd60003-8c8a-44cb-82e8-64589822aa2e"))
+                    if (characteristic.getUuid().toString().equals(BLEGattService.DESK_RX_CHARACTERISTIC_UUID))
                         rxCharacteristic = characteristic;
 
-                    if (characteristic.getUuid().toString().equals("fbd60002-8c8a-44cb-82e8-64589822aa2e")) {
+                    if (characteristic.getUuid().toString().equals(BLEGattService.DESK_TX_CHARACTERISTIC_UUID)) {
                         txCharacteristic = characteristic;
                         deskGatt.enableReadStreamOnCharacteristic(txCharacteristic, true);
                     }
 
-                    if (characteristic.getUuid().toString().equals("fbd60005-8c8a-44cb-82e8-64589822aa2e"))
+                    if (characteristic.getUuid().toString().equals(BLEGattService.DESK_HEIGHT_CHARACTERISTIC_UUID))
                         heightCharacteristic = characteristic;
                 }
             }
@@ -437,7 +437,7 @@ public class DeskInteractor {
             } else if (BLEGattService.ACTION_GATT_CHARACTERISTIC_READ.equals(action)) {
                 resetReadTimeout();
 
-                if(response.getCharacteristicUuid().equals("fbd60002-8c8a-44cb-82e8-64589822aa2e")) {
+                if(response.getCharacteristicUuid().equals(BLEGattService.DESK_TX_CHARACTERISTIC_UUID)) {
                     Timber.i("Full command response %s", response.getFullResponse());
 
                     switch (response.getResponseCommandType()) {
@@ -463,7 +463,7 @@ public class DeskInteractor {
                             Timber.i("Received trigger animation response");
                             break;
                     }
-                } else if(response.getCharacteristicUuid().equals("fbd60005-8c8a-44cb-82e8-64589822aa2e")) {
+                } else if(response.getCharacteristicUuid().equals(BLEGattService.DESK_HEIGHT_CHARACTERISTIC_UUID)) {
                     notifyHeightReadListeners(response);
                 }
             }
