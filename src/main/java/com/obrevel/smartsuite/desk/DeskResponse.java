@@ -2,6 +2,7 @@ package com.obrevel.smartsuite.desk;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import com.obrevel.smartsuite.services.BLEGattService;
 import com.obrevel.smartsuite.utils.DataTypeConverter;
 
 import java.io.Serializable;
@@ -40,7 +41,7 @@ public class DeskResponse implements Serializable {
         }
 
         // Values from this characteristic are kept raw and not parsed.
-        if (characteristicUuid.equals("fbd60005-8c8a-44cb-82e8-64589822aa2e")) {
+        if (characteristicUuid.equals(BLEGattService.DESK_HEIGHT_CHARACTERISTIC_UUID)) {
             return;
         }
 
