@@ -24,6 +24,7 @@ import com.obrevel.smartsuite.ble.Device;
 import com.obrevel.smartsuite.ble.Devices;
 import com.obrevel.smartsuite.desk.BaseDeskCommand;
 import com.obrevel.smartsuite.desk.ConnectionRequestCommand;
+import com.obrevel.smartsuite.desk.DeskCommands;
 import com.obrevel.smartsuite.desk.DeskNudgeStyle;
 import com.obrevel.smartsuite.desk.DeskParameter;
 import com.obrevel.smartsuite.desk.DeskResponse;
@@ -441,25 +442,25 @@ public class DeskInteractor {
                     Timber.i("Full command response %s", response.getFullResponse());
 
                     switch (response.getResponseCommandType()) {
-                        case 0x21:
+                        case DeskCommands.SET_PARAMETER_RESPONSE:
                             break;
-                        case 0x42:
+                        case DeskCommands.CONNECTION_RESPONSE:
                             Timber.i("Received desk authentication response");
                             notifyConnectionRequestListeners(response);
                             break;
-                        case 0x44:
+                        case DeskCommands.AUTHENTICATION_RESPONSE:
                             Timber.i("Received profile id response");
                             notifyProfileWriteListeners(response);
                             break;
-                        case 0x48:
+                        case DeskCommands.SESSION_REQUEST_RESPONSE:
                             Timber.i("Received session request response from desk");
                             notifySessionRequestListeners(response);
                             break;
-                        case 0x4A:
+                        case DeskCommands.USER_PREFERENCES_RESPONSE:
                             Timber.i("Received user preferences response");
                             notifyPreferencesWriteListeners(response);
                             break;
-                        case 0x4C:
+                        case DeskCommands.TRIGGER_ANIMATION_RESPONSE:
                             Timber.i("Received trigger animation response");
                             break;
                     }
