@@ -7,7 +7,7 @@ public class DeskSessionRequest extends BaseDeskCommand {
      */
     private final CommandPart commandLength = new CommandPart(1).part(5L);
     private final CommandPart commandIndex = new CommandPart(1).part(0L);
-    private final CommandPart commandId = new CommandPart(1).part(71L);
+    private final CommandPart commandId = new CommandPart(1).part(DeskCommands.SESSION_REQUEST);
     private final CommandPart sessionExpirationTime;
 
     /**

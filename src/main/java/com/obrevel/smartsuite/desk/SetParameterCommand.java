@@ -34,7 +34,7 @@ public class SetParameterCommand extends BaseDeskCommand {
             // parameterId. A two-byte parameter gives 5.
             this.commandLength = new CommandPart(1).part(parameter.parameterLength() + 3);
             this.commandIndex = new CommandPart(1).part(0L);
-            this.commandId = new CommandPart(1).part(32L);
+            this.commandId = new CommandPart(1).part(DeskCommands.SET_PARAMETER);
             this.deviceType = new CommandPart(1).part(0L);
             // The parameter id takes one byte, and the value's width comes from the parameter
             // itself.

@@ -6,7 +6,7 @@ public class TriggerAnimationCommand extends BaseDeskCommand {
      */
     private final CommandPart commandLength = new CommandPart(1).part(2L);
     private final CommandPart commandIndex = new CommandPart(1).part(0L);
-    private final CommandPart commandId = new CommandPart(1).part(75L);
+    private final CommandPart commandId = new CommandPart(1).part(DeskCommands.TRIGGER_ANIMATION);
     private final CommandPart deskNudgeStyle;
 
     /**

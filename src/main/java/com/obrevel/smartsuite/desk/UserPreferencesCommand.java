@@ -6,7 +6,7 @@ public class UserPreferencesCommand extends BaseDeskCommand {
      */
     private final CommandPart commandLength = new CommandPart(1).part(7L);
     private final CommandPart commandIndex = new CommandPart(1).part(0L);
-    private final CommandPart commandId = new CommandPart(1).part(73L);
+    private final CommandPart commandId = new CommandPart(1).part(DeskCommands.USER_PREFERENCES);
     private final CommandPart sitPreset;
     private final CommandPart standPreset;
     private final CommandPart standGoal;

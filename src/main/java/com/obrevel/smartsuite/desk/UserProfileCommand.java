@@ -8,7 +8,7 @@ public class UserProfileCommand extends BaseDeskCommand {
      */
     private final CommandPart commandLength = new CommandPart(1).part(18L);
     private final CommandPart commandIndex = new CommandPart(1).part(0L);
-    private final CommandPart commandId = new CommandPart(1).part(67L);
+    private final CommandPart commandId = new CommandPart(1).part(DeskCommands.AUTHENTICATION_REQUEST);
     private final CommandPart userId;
     private final CommandPart customerId;
     private final CommandPart timestamp;
