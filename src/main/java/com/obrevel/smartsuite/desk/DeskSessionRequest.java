@@ -2,8 +2,8 @@ package com.obrevel.smartsuite.desk;
 
 public class DeskSessionRequest extends BaseDeskCommand {
     /**
-     * The length byte counts index, id and the four-byte expiration: 1 + 1 + 4 = 6 would not match
-     * 5, so the length covers the bytes after itself excluding one.
+     * The length 5 covers the command id and the four-byte expiration that follow the index:
+     * 1 + 4 = 5.
      */
     private final CommandPart commandLength = new CommandPart(1).part(5L);
     private final CommandPart commandIndex = new CommandPart(1).part(0L);
