@@ -30,7 +30,7 @@ public class SetParameterCommand extends BaseDeskCommand {
         private final CommandPart parameterValue;
 
         public Builder(DeskParameter parameter, int value) {
-            // The length is the parameter length plus three, covering index, id, device type and
+            // The length is the parameter length plus three, covering id, device type and
             // parameterId. A two-byte parameter gives 5.
             this.commandLength = new CommandPart(1).part(parameter.parameterLength() + 3);
             this.commandIndex = new CommandPart(1).part(0L);
