@@ -40,7 +40,7 @@ public class DeskScanFilter implements Parcelable {
     /**
      * True when connecting is meant to start a desk session.
      */
-    public boolean WillStartSession() {
+    public boolean willStartSession() {
         return willStartSession;
     }
 

@@ -231,7 +231,7 @@ public class BleSetupConnectBluetooth extends BaseFragment {
 				storageManager.canConnectToOwnedDesk() && claimedSerialNumber.equalsIgnoreCase(ownedSerialNumber)) {
 			// User already owns the desk and completed onboarding.
 			deskInteractor.connectToDesk(device);
-		} else if ((!device.isAvailable() && deskScanFilter.WillStartSession() && isOnboardingComplete) ||
+		} else if ((!device.isAvailable() && deskScanFilter.willStartSession() && isOnboardingComplete) ||
 				(!device.isAvailable() && !isOnboardingComplete && !claimedSerialNumber.equalsIgnoreCase(ownedSerialNumber))) {
 			// Desk is taken and cannot be connected to from here
 			((DeskConnectActivity)getActivity()).unavailableDesk(claimedSerialNumber.equalsIgnoreCase(ownedSerialNumber));
