@@ -24,6 +24,7 @@ import com.obrevel.smartsuite.ble.Device;
 import com.obrevel.smartsuite.ble.Devices;
 import com.obrevel.smartsuite.desk.BaseDeskCommand;
 import com.obrevel.smartsuite.desk.ConnectionRequestCommand;
+import com.obrevel.smartsuite.desk.DeskCommands;
 import com.obrevel.smartsuite.desk.DeskNudgeStyle;
 import com.obrevel.smartsuite.desk.DeskParameter;
 import com.obrevel.smartsuite.desk.DeskResponse;
@@ -334,7 +335,7 @@ public class DeskInteractor {
         LocalBroadcastManager.getInstance(application).unregisterReceiver(mGattUpdateReceiver);
     }
 
-    public void writeProfileToDesk(int profileId, int heightInMillimeters, int setupFlag)
+    public void writeProfileToDesk(int userId, int customerId, int setupFlag)
         throws DeskConnectException {
         if(!isConnected()) {
             DeskConnectException exception = new DeskConnectException("Desk is not connected");
@@ -342,7 +343,7 @@ public class DeskInteractor {
             throw exception;
         }
 
-        byte[] command = new UserProfileCommand.Builder(profileId, heightInMillimeters)
+        byte[] command = new UserProfileCommand.Builder(userId, customerId)
             .setupFlag(setupFlag).build().toByteArray();
         rxCharacteristic.setValue(command);
         boolean writeResult = deskGatt.writeCharacteristic(rxCharacteristic);
@@ -350,7 +351,7 @@ public class DeskInteractor {
             startReadTimeout();
     }
 
-    public void writeUserPreferencesToDesk(int profileId, int standHeight, int sitHeight)
+    public void writeUserPreferencesToDesk(int sitHeight, int standHeight, int standGoal)
         throws DeskConnectException {
         if(!isConnected()) {
             DeskConnectException exception = new DeskConnectException("Desk is not connected");
@@ -358,7 +359,7 @@ public class DeskInteractor {
             throw exception;
         }
 
-        byte[] command = new UserPreferencesCommand.Builder(profileId, standHeight, sitHeight)
+        byte[] command = new UserPreferencesCommand.Builder(sitHeight, standHeight, standGoal)
             .build().toByteArray();
         rxCharacteristic.setValue(command);
 
@@ -387,19 +388,19 @@ public class DeskInteractor {
         }
 
         for (BluetoothGattService gattService : deskGattServices) {
-            if (gattService.getUuid().toString().equals("fbd60001-8c8a-44cb-82e8-64589822aa2e")) {
+            if (gattService.getUuid().toString().equals(BLEGattService.BLE_COMMUNICATION_SERVICE_UUID)) {
                 List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
 
                 for (BluetoothGattCharacteristic characteristic : characteristics) {
-                    if (characteristic.getUuid().toString().equals("fbd60003-8c8a-44cb-82e8-64589822aa2e"))
+                    if (characteristic.getUuid().toString().equals(BLEGattService.DESK_RX_CHARACTERISTIC_UUID))
                         rxCharacteristic = characteristic;
 
-                    if (characteristic.getUuid().toString().equals("fbd60002-8c8a-44cb-82e8-64589822aa2e")) {
+                    if (characteristic.getUuid().toString().equals(BLEGattService.DESK_TX_CHARACTERISTIC_UUID)) {
                         txCharacteristic = characteristic;
                         deskGatt.enableReadStreamOnCharacteristic(txCharacteristic, true);
                     }
 
-                    if (characteristic.getUuid().toString().equals("fbd60005-8c8a-44cb-82e8-64589822aa2e"))
+                    if (characteristic.getUuid().toString().equals(BLEGattService.DESK_HEIGHT_CHARACTERISTIC_UUID))
                         heightCharacteristic = characteristic;
                 }
             }
@@ -410,60 +411,60 @@ public class DeskInteractor {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            final DeskResponse response = (DeskResponse) intent.getSerializableExtra("com.obrevel.bluetooth.le.EXTRA_DATA");
+            final DeskResponse response = (DeskResponse) intent.getSerializableExtra(BLEGattService.EXTRA_DATA);
 
-            if ("com.obrevel.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BLEGattService.ACTION_GATT_CONNECTED.equals(action)) {
                 Timber.i("Connected to Bluetooth Gatt");
                 notifyConnectListeners(response);
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 Timber.w("Disconnected from Bluetooth Gatt");
 
                 if(connectedDesk != null) {
                     notifyDisconnectListeners(response);
                     connectedDesk = null;
                 }
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 Timber.i("Received gatt services discovered action");
                 discoverDeskGattServices(deskGatt.getSupportedGattServices());
                 notifyServicesDiscoveredListeners();
-            } else if ("com.obrevel.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BLEGattService.ACTION_DATA_AVAILABLE.equals(action)) {
                 Timber.d("Action data available: %s", response.getCharacteristicUuid());
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_DESCRIPTOR_WRITE".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_DESCRIPTOR_WRITE.equals(action)) {
                 Timber.d("Descriptor write!");
                 notifyReadyListeners();
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_DESK_HEIGHT_READ".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_DESK_HEIGHT_READ.equals(action)) {
                 notifyHeightReadListeners(response);
                 resetReadTimeout();
-            } else if ("com.obrevel.bluetooth.le.ACTION_GATT_CHARACTERISTIC_READ".equals(action)) {
+            } else if (BLEGattService.ACTION_GATT_CHARACTERISTIC_READ.equals(action)) {
                 resetReadTimeout();
 
-                if(response.getCharacteristicUuid().equals("fbd60002-8c8a-44cb-82e8-64589822aa2e")) {
+                if(response.getCharacteristicUuid().equals(BLEGattService.DESK_TX_CHARACTERISTIC_UUID)) {
                     Timber.i("Full command response %s", response.getFullResponse());
 
                     switch (response.getResponseCommandType()) {
-                        case 0x21:
+                        case DeskCommands.SET_PARAMETER_RESPONSE:
                             break;
-                        case 0x42:
+                        case DeskCommands.CONNECTION_RESPONSE:
                             Timber.i("Received desk authentication response");
                             notifyConnectionRequestListeners(response);
                             break;
-                        case 0x44:
+                        case DeskCommands.AUTHENTICATION_RESPONSE:
                             Timber.i("Received profile id response");
                             notifyProfileWriteListeners(response);
                             break;
-                        case 0x48:
+                        case DeskCommands.SESSION_REQUEST_RESPONSE:
                             Timber.i("Received session request response from desk");
                             notifySessionRequestListeners(response);
                             break;
-                        case 0x4A:
+                        case DeskCommands.USER_PREFERENCES_RESPONSE:
                             Timber.i("Received user preferences response");
                             notifyPreferencesWriteListeners(response);
                             break;
-                        case 0x4C:
+                        case DeskCommands.TRIGGER_ANIMATION_RESPONSE:
                             Timber.i("Received trigger animation response");
                             break;
                     }
-                } else if(response.getCharacteristicUuid().equals("fbd60005-8c8a-44cb-82e8-64589822aa2e")) {
+                } else if(response.getCharacteristicUuid().equals(BLEGattService.DESK_HEIGHT_CHARACTERISTIC_UUID)) {
                     notifyHeightReadListeners(response);
                 }
             }
@@ -532,13 +533,13 @@ public class DeskInteractor {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_DESCRIPTOR_WRITE");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_CHARACTERISTIC_READ");
-        intentFilter.addAction("com.obrevel.bluetooth.le.ACTION_GATT_DESK_HEIGHT_READ");
+        intentFilter.addAction(BLEGattService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BLEGattService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_DESCRIPTOR_WRITE);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_CHARACTERISTIC_READ);
+        intentFilter.addAction(BLEGattService.ACTION_GATT_DESK_HEIGHT_READ);
         return intentFilter;
     }
 
