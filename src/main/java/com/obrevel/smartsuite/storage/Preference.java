@@ -71,7 +71,7 @@ public class Preference extends RealmObject {
         }
         // Looking up or creating the child happens before this transaction opens, because
         // createPreference runs its own begin/commit and Realm transactions cannot nest.
-        Preference preference = setPreference(key);
+        Preference preference = findOrCreatePreference(key);
         realmInstance.beginTransaction();
         setter.set(preference);
         // Appended on every set, so an existing child is added to subPreferences again each time
@@ -261,7 +261,7 @@ public class Preference extends RealmObject {
      * Returns the existing child for the key or creates one; on the sentinel it returns the
      * sentinel itself.
      */
-    private Preference setPreference(String key) {
+    private Preference findOrCreatePreference(String key) {
         if (isNull) {
             return Preference.NULL_PREFERENCE;
         }

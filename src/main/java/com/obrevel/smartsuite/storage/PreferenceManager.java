@@ -36,7 +36,7 @@ public class PreferenceManager {
     private void set(String key, RealmSetter setter) {
         // Must run before beginTransaction, since creating a missing row opens and commits its own
         // transaction.
-        Preference preference = setPreference(key);
+        Preference preference = findOrCreatePreference(key);
         realmInstance.beginTransaction();
         setter.set(preference);
         realmInstance.commitTransaction();
@@ -102,7 +102,7 @@ public class PreferenceManager {
         set(key, preference -> preference.dateValue = value);
     }
 
-    private Preference setPreference(String key) {
+    private Preference findOrCreatePreference(String key) {
         Preference preference = realmInstance.where(Preference.class)
                 .equalTo("key", key).and()
                 .equalTo("parentId", 0)
