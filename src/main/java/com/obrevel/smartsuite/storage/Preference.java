@@ -171,11 +171,11 @@ public class Preference extends RealmObject {
         }
         // Searches only this node's subPreferences, so a child row with this parentId that was
         // never added to the list is not found.
-        Preference methodReturn = this.subPreferences.where()
+        Preference preference = this.subPreferences.where()
                 .equalTo("key", key).and()
                 .equalTo("parentId", this.id)
                 .findFirst();
-        return methodReturn == null ? Preference.NULL_PREFERENCE : methodReturn;
+        return preference == null ? Preference.NULL_PREFERENCE : preference;
     }
 
     public short getShortValue(short defaultValue) {

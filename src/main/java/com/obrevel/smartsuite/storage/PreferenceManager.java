@@ -43,12 +43,12 @@ public class PreferenceManager {
     }
 
     public Preference getPreference(String key) {
-        Preference methodReturn = realmInstance.where(Preference.class)
+        Preference preference = realmInstance.where(Preference.class)
                 .equalTo("key", key).and()
                 .equalTo("parentId", 0)
                 .findFirst();
         // Returns the shared sentinel rather than null when no top-level row has this key.
-        return methodReturn == null ? Preference.NULL_PREFERENCE : methodReturn;
+        return preference == null ? Preference.NULL_PREFERENCE : preference;
     }
 
     public void removePreference(String key) {

@@ -96,10 +96,10 @@ public class StorageManager {
 
     private String getRefreshToken() {
         Preference user = getUser();
-        String methodReturn = user.getPreference(REFRESH_TOKEN).getStringValue(null);
+        String refreshToken = user.getPreference(REFRESH_TOKEN).getStringValue(null);
         // Falls back to the in-memory value until the queued write has stored the token in the
         // Realm.
-        return methodReturn == null ? tempRefreshToken : methodReturn;
+        return refreshToken == null ? tempRefreshToken : refreshToken;
     }
 
     private Preference getUser() {
@@ -238,8 +238,8 @@ public class StorageManager {
 
     public String getAuthToken() {
         Preference user = getUser();
-        String methodReturn = user.getPreference(AUTHORIZATION_TOKEN).getStringValue(null);
-        return methodReturn == null ? tempAuthToken : methodReturn;
+        String authToken = user.getPreference(AUTHORIZATION_TOKEN).getStringValue(null);
+        return authToken == null ? tempAuthToken : authToken;
     }
 
     public Long getDateLastSitHeightUpdate() {
@@ -295,12 +295,12 @@ public class StorageManager {
     }
 
     public TokenResponse getTokenResponse() {
-        TokenResponse methodReturn = new TokenResponse();
-        methodReturn.setAccessToken(this.getAuthToken());
-        methodReturn.setRefreshToken(this.getRefreshToken());
-        methodReturn.setTokenType("Bearer");
-        methodReturn.setUserId(this.getUserId());
-        return methodReturn;
+        TokenResponse tokenResponse = new TokenResponse();
+        tokenResponse.setAccessToken(this.getAuthToken());
+        tokenResponse.setRefreshToken(this.getRefreshToken());
+        tokenResponse.setTokenType("Bearer");
+        tokenResponse.setUserId(this.getUserId());
+        return tokenResponse;
     }
 
     public int getTransitions() {
