@@ -228,9 +228,9 @@ public class ServiceGenerator {
                         }
 
                         // call to refresh token
-                        Call<TokenResponse> refreshResponse = createService(AuthInterface.class, storageManager).getRefreshToken(new RefreshToken(mToken.getRefreshToken()));
+                        Call<TokenResponse> refreshCall = createService(AuthInterface.class, storageManager).getRefreshToken(new RefreshToken(mToken.getRefreshToken()));
                         try {
-                            Response<TokenResponse> refreshTokenResponse = refreshResponse.execute();
+                            Response<TokenResponse> refreshTokenResponse = refreshCall.execute();
                             // ok, we were able to get the new refresh token
                             if (refreshTokenResponse.code() == 200) {
                                 TokenResponse newResponse = refreshTokenResponse.body();
@@ -247,9 +247,7 @@ public class ServiceGenerator {
                                         .header("Authorization", "Bearer " + newResponse.getAccessToken())
                                         .build();
                                 response.close();
-                                okhttp3.Response newResponseObj = chain.proceed(newRequest);
-
-                                return newResponseObj;
+                                return chain.proceed(newRequest);
                             } else {
                                 // something went wrong with getting the refresh token
                                 Timber.e("Service Generator: Received error trying to refresh auth token - (%d)", response.code());
