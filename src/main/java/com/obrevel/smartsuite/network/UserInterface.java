@@ -93,7 +93,7 @@ public interface UserInterface {
     @PUT(UserWsMethods.START_DURABLE_SESSION_WS)
     Call<StartSessionResponse> startDurableSession(@Path("userId") int userId,
                                                @Path("serial") String serial,
-                                               @retrofit2.http.Body StartSessionRequest postBody);
+                                               @Body StartSessionRequest postBody);
 
     @DELETE(UserWsMethods.STOP_DURABLE_SESSION_WS)
     Call<StopSessionResponse> stopDurableSession(@Path("userId") int userId, @Path("serial") String serial);
