@@ -20,8 +20,8 @@ public enum ActivityRange {
     private static Map<Integer, ActivityRange> map = new HashMap<Integer, ActivityRange>();
 
     static {
-        for (ActivityRange legEnum : ActivityRange.values()) {
-            map.put(legEnum.value, legEnum);
+        for (ActivityRange activityRange : ActivityRange.values()) {
+            map.put(activityRange.value, activityRange);
         }
     }
 
