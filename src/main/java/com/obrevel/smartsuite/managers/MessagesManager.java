@@ -141,7 +141,7 @@ public class MessagesManager extends BaseManager {
     public void registerNotificationChannels() {
 
         // Notification Channels Are Available in API26 and Above //
-        if (Build.VERSION.SDK_INT >= 26)  {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)  {
 
             // Register Channels //
             List<NotificationChannel> channels = new ArrayList<>(2);
