@@ -1187,7 +1187,7 @@ public class AnimationUtils {
              * contains() checks membership in these arrays to tell IN from OUT. A new direction
              * constant must be added to the matching array, or it is treated as OUT.
              */
-            public static final int[] DIRECTIONS_OUT = { 8, 9, 10, 11 };
+            public static final int[] DIRECTIONS_OUT = { DIRECTION_OUT_TO_LEFT, DIRECTION_OUT_TO_TOP, DIRECTION_OUT_TO_RIGHT, DIRECTION_OUT_TO_BOTTOM };
             public static final int DIRECTION_IN_FROM_LEFT = 0;
             public static final int DIRECTION_IN_FROM_TOP = 1;
             public static final int DIRECTION_IN_FROM_RIGHT = 2;
@@ -1196,7 +1196,7 @@ public class AnimationUtils {
              * IN values are 0..3 and OUT values are 8..11. Any value not in DIRECTIONS_IN counts
              * as OUT in the interpolator and offset helpers.
              */
-            public static final int[] DIRECTIONS_IN = {0, 1, 2, 3};
+            public static final int[] DIRECTIONS_IN = {DIRECTION_IN_FROM_LEFT, DIRECTION_IN_FROM_TOP, DIRECTION_IN_FROM_RIGHT, DIRECTION_IN_FROM_BOTTOM};
 
             // Fields
             private View mView;
