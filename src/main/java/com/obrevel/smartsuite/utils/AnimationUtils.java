@@ -1614,8 +1614,8 @@ public class AnimationUtils {
                 Animation translationAnimation = null;
 
                 // A TranslateAnimation takes distances from where the view is laid out, so both
-                // start at 0: the switch below uses the first for the X pair and the second for
-                // the Y pair of every TranslateAnimation.
+                // start at 0: the switch below uses the left position for the X pair and the top
+                // position for the Y pair of every TranslateAnimation.
                 int startingTopPosition = 0;
                 int startingLeftPosition = 0;
 
@@ -1625,46 +1625,46 @@ public class AnimationUtils {
                 switch (mDirection) {
                     case DIRECTION_OUT_TO_LEFT:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition - getXPositionOffset(),
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition - getXPositionOffset(),
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_OUT_TO_RIGHT:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition + getXPositionOffset(),
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition + getXPositionOffset(),
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_OUT_TO_TOP:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition, startingLeftPosition - getYPositionOffset());
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition, startingTopPosition - getYPositionOffset());
                         break;
                     case DIRECTION_OUT_TO_BOTTOM:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition, startingLeftPosition + getYPositionOffset());
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition, startingTopPosition + getYPositionOffset());
                         break;
                     case DIRECTION_IN_FROM_LEFT:
                         // For the IN directions the animation runs from the offset back to the
                         // view's own place; with the default offset of 3000 it goes from -3000
                         // to 0.
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition - getXPositionOffset(), startingTopPosition,
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition - getXPositionOffset(), startingLeftPosition,
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_IN_FROM_RIGHT:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition + getXPositionOffset(), startingTopPosition,
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition + getXPositionOffset(), startingLeftPosition,
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_IN_FROM_TOP:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition - getYPositionOffset(), startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition - getYPositionOffset(), startingTopPosition);
                         break;
                     case DIRECTION_IN_FROM_BOTTOM:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition + getYPositionOffset(), startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition + getYPositionOffset(), startingTopPosition);
                         break;
                 }
 
