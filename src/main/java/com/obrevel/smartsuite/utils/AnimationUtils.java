@@ -1611,7 +1611,7 @@ public class AnimationUtils {
              * @return a {@link TranslateAnimation}
              */
             protected TranslateAnimation getTranslationAnimation() {
-                Animation translationAnimation = null;
+                TranslateAnimation translationAnimation = null;
 
                 // A TranslateAnimation takes distances from where the view is laid out, so both
                 // start at 0: the switch below uses the left position for the X pair and the top
@@ -1691,9 +1691,7 @@ public class AnimationUtils {
                     }
                 }
 
-                // The cast holds because every case builds a TranslateAnimation. A null from an
-                // unmatched direction casts to null.
-                return (TranslateAnimation) translationAnimation;
+                return translationAnimation;
             }
 
             /**
