@@ -1256,8 +1256,7 @@ public class AnimationUtils {
                     // interpolator replace the children's own. This happens only after
                     // interpolate(), interpolateBy() or interpolateWith() set it true.
                     AnimationSet animationSet = new AnimationSet(mUsingSharedInterpolator);
-                    TranslateAnimation translationAnimation = getTranslationAnimation();
-                    animationSet.addAnimation(translationAnimation);
+                    animationSet.addAnimation(getTranslationAnimation());
 
                     // The set interpolator is always built from getInterpolatorFactor(). An
                     // interpolator stored by interpolateWith() is never applied here.
@@ -1289,8 +1288,7 @@ public class AnimationUtils {
                     }
                     mView.startAnimation(animationSet);
                 } else {
-                    Animation translationAnimation = getTranslationAnimation();
-                    mView.startAnimation(translationAnimation);
+                    mView.startAnimation(getTranslationAnimation());
                 }
             }
 
