@@ -132,9 +132,7 @@ public class AnimationUtils {
             fadeIn(view, DEFAULT_DURATION, DEFAULT_START_OFFSET, null);
         }
 
-        public static void fadeIn(@NonNull final View view, @NonNull FadeCallback callback) {
-            // Copied into a final local so the anonymous listener can reference it.
-            final FadeCallback fadeCallback = callback;
+        public static void fadeIn(@NonNull final View view, @NonNull final FadeCallback callback) {
             fadeIn(view, DEFAULT_DURATION, DEFAULT_START_OFFSET, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -145,7 +143,7 @@ public class AnimationUtils {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // callback is @NonNull here and is called without a null check.
-                    fadeCallback.onFadeComplete();
+                    callback.onFadeComplete();
                 }
 
                 @Override
