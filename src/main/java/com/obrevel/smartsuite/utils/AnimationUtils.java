@@ -87,7 +87,7 @@ public class AnimationUtils {
 
             // Alpha is forced to 0 before making the view visible, so it does not flash at full
             // opacity for a frame.
-            viewToShow.setAlpha(0f);
+            viewToShow.setAlpha(OPACITY_0);
             viewToShow.setVisibility(View.VISIBLE);
 
             // Cancelling any running property animations first stops an earlier crossFade's end
@@ -98,7 +98,7 @@ public class AnimationUtils {
 
             // Animate to 0 for hide view
             viewToHide.animate()
-                    .alpha(0f)
+                    .alpha(OPACITY_0)
                     .setDuration(duration)
                     .setListener(new AnimatorListenerAdapter() {
                         // Set by onAnimationCancel, which fires before onAnimationEnd on cancel. A
