@@ -50,9 +50,9 @@ public class SettingsItem extends LinearLayout {
             final int index = styleable.getIndex(i);
 
             // Styleable index 0 is the sub title attribute, index 1 the title attribute
-            if (index == 0) {
+            if (index == R.styleable.SettingsItem_subTitleText) {
                 subTitleTextView.setText(styleable.getString(index));
-            } else if (index == 1) {
+            } else if (index == R.styleable.SettingsItem_titleText) {
                 titleTextView.setText(styleable.getString(index));
             }
         }
