@@ -75,8 +75,8 @@ public class SettingsItem extends LinearLayout {
     /**
      * Null is passed on to TextView unchanged.
      */
-    public void setSubTitleText(CharSequence titleText) {
-        this.subTitleTextView.setText(titleText);
+    public void setSubTitleText(CharSequence subTitleText) {
+        this.subTitleTextView.setText(subTitleText);
     }
 
     public void setTitleText(CharSequence titleText) {
