@@ -77,20 +77,19 @@ public class TimerControl extends FrameLayout {
     }
 
     /**
-     * The argument is in seconds despite its name; for example 3900 gives "1h 05m" and 45 gives
-     * "0m 45s".
+     * The argument is in seconds; for example 3900 gives "1h 05m" and 45 gives "0m 45s".
      */
-    public static final String getFormattedTime(long millis) {
-        long hours = TimeUnit.SECONDS.toHours(millis);
-        long minutes = TimeUnit.SECONDS.toMinutes(millis - TimeUnit.HOURS.toSeconds(hours));
+    public static final String getFormattedTime(long seconds) {
+        long hours = TimeUnit.SECONDS.toHours(seconds);
+        long minutes = TimeUnit.SECONDS.toMinutes(seconds - TimeUnit.HOURS.toSeconds(hours));
 
         String timeFormat;
         String formattedTime;
 
         if (hours == 0 && minutes == 0) {
             // Seconds are zero-padded only when nonzero, so 0 formats as "0m 0s".
-            timeFormat = "%1$dm %2$" + ((millis != 0) ? "02" : "") + "ds";
-            formattedTime = String.format(timeFormat, minutes, millis);
+            timeFormat = "%1$dm %2$" + ((seconds != 0) ? "02" : "") + "ds";
+            formattedTime = String.format(timeFormat, minutes, seconds);
         } else {
             timeFormat = "%1$dh %2$" + ((minutes != 0) ? "02" : "") + "dm";
             formattedTime = String.format(timeFormat, hours, minutes);
