@@ -78,17 +78,17 @@ public class BleConnectingAnimation extends FrameLayout {
         PropertyValuesHolder show = PropertyValuesHolder.ofFloat(View.ALPHA, 1f);
         PropertyValuesHolder hide = PropertyValuesHolder.ofFloat(View.ALPHA, 0f);
 
-        AnticipateOvershootInterpolator o = new AnticipateOvershootInterpolator();
+        AnticipateOvershootInterpolator interpolator = new AnticipateOvershootInterpolator();
 
         ObjectAnimator centerAnimator = ObjectAnimator.ofPropertyValuesHolder(centerCircle, scaleX, scaleY);
         centerAnimator.setRepeatCount(ValueAnimator.INFINITE);
         centerAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        centerAnimator.setInterpolator(o);
+        centerAnimator.setInterpolator(interpolator);
 
         ObjectAnimator iconAnimator = ObjectAnimator.ofPropertyValuesHolder(bleIcon, scaleX, scaleY);
         iconAnimator.setRepeatCount(ValueAnimator.INFINITE);
         iconAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        iconAnimator.setInterpolator(o);
+        iconAnimator.setInterpolator(interpolator);
 
 
         //wave animations
