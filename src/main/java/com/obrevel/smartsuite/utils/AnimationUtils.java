@@ -896,14 +896,14 @@ public class AnimationUtils {
          * @param startDelay           The start delay of the animation.
          * @param startingXPosition    The starting X position of the view.
          * @param interpolationFactor  The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromLeft(View view, long duration, long startDelay,
-                int startingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 // The direction is set last, after the base builder has configured everything
                 // else. animate() rejects a builder with no direction.
@@ -922,14 +922,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param startingXPosition   The starting X position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromRight(View view, long duration, long startDelay,
-                int startingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_IN_FROM_RIGHT).animate();
             }
@@ -946,14 +946,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param startingYPosition   The starting Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromTop(View view, long duration, long startDelay,
-                int startingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_IN_FROM_TOP).animate();
             }
@@ -970,14 +970,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param startingYPosition   The starting Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromBottom(View view, long duration, long startDelay,
-                int startingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_IN_FROM_BOTTOM).animate();
             }
@@ -994,14 +994,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingXPosition     The ending X position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToLeft(View view, long duration, long startDelay,
-                int endingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_LEFT).animate();
             }
@@ -1018,14 +1018,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingXPosition     The ending X position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToRight(View view, long duration, long startDelay,
-                int endingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_RIGHT).animate();
             }
@@ -1042,14 +1042,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingYPosition     The ending Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToTop(View view, long duration, long startDelay,
-                int endingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_TOP).animate();
             }
@@ -1066,14 +1066,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingYPosition     The ending Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToBottom(View view, long duration, long startDelay,
-                int endingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_BOTTOM).animate();
             }
@@ -1087,13 +1087,13 @@ public class AnimationUtils {
          * @param startDelay                                 The start delay of the animation.
          * @param startingPosition                           The starting position of the view.
          * @param interpolationFactor                        The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade    Whether the view should also fade in.
+         * @param shouldFade                                 Whether the view should also fade in.
          * @param shouldUseSharedInterpolator                Whether a shared interpolator should be used.
          * @return A translation animation builder instance, or null if the view is null.
          */
         public static TranslationAnimationBuilder getTranslationInBaseBuilder(View view, long duration, long startDelay,
                                                                               int startingPosition, float interpolationFactor,
-                                                                              boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                                                                              boolean shouldFade, boolean shouldUseSharedInterpolator) {
             // A null view yields a null builder, which every translate* caller checks before
             // animating.
             TranslationAnimationBuilder builderInstance = null;
@@ -1110,8 +1110,7 @@ public class AnimationUtils {
                 if (startingPosition != INITIAL_OFFSET) {
                     builderInstance.startFrom(startingPosition);
                 }
-                // The flag name says interpolator, but it only toggles the fade-in.
-                if (shouldUseTranslationInterpolatorForFade) {
+                if (shouldFade) {
                     builderInstance.fadeIn();
                 }
                 // interpolate() switches to a shared set interpolator. That disables
@@ -1132,13 +1131,13 @@ public class AnimationUtils {
          * @param startDelay                                 The start delay of the animation.
          * @param endingPosition                             The ending position of the view.
          * @param interpolationFactor                        The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade    Whether the view should also fade out.
+         * @param shouldFade                                 Whether the view should also fade out.
          * @param shouldUseSharedInterpolator                Whether a shared interpolator should be used.
          * @return A translation animation builder instance, or null if the view is null.
          */
         public static TranslationAnimationBuilder getTranslationOutBaseBuilder(View view, long duration, long startDelay,
                                                                                int endingPosition, float interpolationFactor,
-                                                                               boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                                                                               boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = null;
             if (view != null) {
                 builderInstance = new TranslationAnimationBuilder();
@@ -1150,7 +1149,7 @@ public class AnimationUtils {
                 if (endingPosition != INITIAL_OFFSET) {
                     builderInstance.endAt(endingPosition);
                 }
-                if (shouldUseTranslationInterpolatorForFade) {
+                if (shouldFade) {
                     // Fades out and leaves the view GONE when the fade ends.
                     builderInstance.fadeOut();
                 }
