@@ -71,7 +71,7 @@ public class Preference extends RealmObject {
         }
         // Looking up or creating the child happens before this transaction opens, because
         // createPreference runs its own begin/commit and Realm transactions cannot nest.
-        Preference preference = setPreference(key);
+        Preference preference = findOrCreatePreference(key);
         realmInstance.beginTransaction();
         setter.set(preference);
         // Appended on every set, so an existing child is added to subPreferences again each time
@@ -171,11 +171,11 @@ public class Preference extends RealmObject {
         }
         // Searches only this node's subPreferences, so a child row with this parentId that was
         // never added to the list is not found.
-        Preference methodReturn = this.subPreferences.where()
+        Preference preference = this.subPreferences.where()
                 .equalTo("key", key).and()
                 .equalTo("parentId", this.id)
                 .findFirst();
-        return methodReturn == null ? Preference.NULL_PREFERENCE : methodReturn;
+        return preference == null ? Preference.NULL_PREFERENCE : preference;
     }
 
     public short getShortValue(short defaultValue) {
@@ -261,7 +261,7 @@ public class Preference extends RealmObject {
      * Returns the existing child for the key or creates one; on the sentinel it returns the
      * sentinel itself.
      */
-    private Preference setPreference(String key) {
+    private Preference findOrCreatePreference(String key) {
         if (isNull) {
             return Preference.NULL_PREFERENCE;
         }

@@ -87,7 +87,7 @@ public class AnimationUtils {
 
             // Alpha is forced to 0 before making the view visible, so it does not flash at full
             // opacity for a frame.
-            viewToShow.setAlpha(0f);
+            viewToShow.setAlpha(OPACITY_0);
             viewToShow.setVisibility(View.VISIBLE);
 
             // Cancelling any running property animations first stops an earlier crossFade's end
@@ -98,7 +98,7 @@ public class AnimationUtils {
 
             // Animate to 0 for hide view
             viewToHide.animate()
-                    .alpha(0f)
+                    .alpha(OPACITY_0)
                     .setDuration(duration)
                     .setListener(new AnimatorListenerAdapter() {
                         // Set by onAnimationCancel, which fires before onAnimationEnd on cancel. A
@@ -132,9 +132,7 @@ public class AnimationUtils {
             fadeIn(view, DEFAULT_DURATION, DEFAULT_START_OFFSET, null);
         }
 
-        public static void fadeIn(@NonNull final View view, @NonNull FadeCallback callback) {
-            // Copied into a final local so the anonymous listener can reference it.
-            final FadeCallback fadeCallback = callback;
+        public static void fadeIn(@NonNull final View view, @NonNull final FadeCallback callback) {
             fadeIn(view, DEFAULT_DURATION, DEFAULT_START_OFFSET, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -145,7 +143,7 @@ public class AnimationUtils {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // callback is @NonNull here and is called without a null check.
-                    fadeCallback.onFadeComplete();
+                    callback.onFadeComplete();
                 }
 
                 @Override
@@ -898,14 +896,14 @@ public class AnimationUtils {
          * @param startDelay           The start delay of the animation.
          * @param startingXPosition    The starting X position of the view.
          * @param interpolationFactor  The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromLeft(View view, long duration, long startDelay,
-                int startingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 // The direction is set last, after the base builder has configured everything
                 // else. animate() rejects a builder with no direction.
@@ -924,14 +922,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param startingXPosition   The starting X position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromRight(View view, long duration, long startDelay,
-                int startingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_IN_FROM_RIGHT).animate();
             }
@@ -948,14 +946,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param startingYPosition   The starting Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromTop(View view, long duration, long startDelay,
-                int startingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_IN_FROM_TOP).animate();
             }
@@ -972,14 +970,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param startingYPosition   The starting Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade in.
+         * @param shouldFade Whether the view should also fade in.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateInFromBottom(View view, long duration, long startDelay,
-                int startingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int startingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationInBaseBuilder(
                     view, duration, startDelay, startingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_IN_FROM_BOTTOM).animate();
             }
@@ -996,14 +994,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingXPosition     The ending X position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToLeft(View view, long duration, long startDelay,
-                int endingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_LEFT).animate();
             }
@@ -1020,14 +1018,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingXPosition     The ending X position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToRight(View view, long duration, long startDelay,
-                int endingXPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingXPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingXPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_RIGHT).animate();
             }
@@ -1044,14 +1042,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingYPosition     The ending Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToTop(View view, long duration, long startDelay,
-                int endingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_TOP).animate();
             }
@@ -1068,14 +1066,14 @@ public class AnimationUtils {
          * @param startDelay          The start delay of the animation.
          * @param endingYPosition     The ending Y position of the view.
          * @param interpolationFactor The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade Whether the view should also fade out.
+         * @param shouldFade Whether the view should also fade out.
          * @param shouldUseSharedInterpolator Whether a shared interpolator should be used.
          */
         public static void translateOutToBottom(View view, long duration, long startDelay,
-                int endingYPosition, float interpolationFactor, boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                int endingYPosition, float interpolationFactor, boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = getTranslationOutBaseBuilder(
                     view, duration, startDelay, endingYPosition, interpolationFactor,
-                    shouldUseTranslationInterpolatorForFade, shouldUseSharedInterpolator);
+                    shouldFade, shouldUseSharedInterpolator);
             if (builderInstance != null) {
                 builderInstance.direction(TranslationAnimationBuilder.DIRECTION_OUT_TO_BOTTOM).animate();
             }
@@ -1089,13 +1087,13 @@ public class AnimationUtils {
          * @param startDelay                                 The start delay of the animation.
          * @param startingPosition                           The starting position of the view.
          * @param interpolationFactor                        The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade    Whether the view should also fade in.
+         * @param shouldFade                                 Whether the view should also fade in.
          * @param shouldUseSharedInterpolator                Whether a shared interpolator should be used.
          * @return A translation animation builder instance, or null if the view is null.
          */
         public static TranslationAnimationBuilder getTranslationInBaseBuilder(View view, long duration, long startDelay,
                                                                               int startingPosition, float interpolationFactor,
-                                                                              boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                                                                              boolean shouldFade, boolean shouldUseSharedInterpolator) {
             // A null view yields a null builder, which every translate* caller checks before
             // animating.
             TranslationAnimationBuilder builderInstance = null;
@@ -1112,8 +1110,7 @@ public class AnimationUtils {
                 if (startingPosition != INITIAL_OFFSET) {
                     builderInstance.startFrom(startingPosition);
                 }
-                // The flag name says interpolator, but it only toggles the fade-in.
-                if (shouldUseTranslationInterpolatorForFade) {
+                if (shouldFade) {
                     builderInstance.fadeIn();
                 }
                 // interpolate() switches to a shared set interpolator. That disables
@@ -1134,13 +1131,13 @@ public class AnimationUtils {
          * @param startDelay                                 The start delay of the animation.
          * @param endingPosition                             The ending position of the view.
          * @param interpolationFactor                        The factor of the interpolation.
-         * @param shouldUseTranslationInterpolatorForFade    Whether the view should also fade out.
+         * @param shouldFade                                 Whether the view should also fade out.
          * @param shouldUseSharedInterpolator                Whether a shared interpolator should be used.
          * @return A translation animation builder instance, or null if the view is null.
          */
         public static TranslationAnimationBuilder getTranslationOutBaseBuilder(View view, long duration, long startDelay,
                                                                                int endingPosition, float interpolationFactor,
-                                                                               boolean shouldUseTranslationInterpolatorForFade, boolean shouldUseSharedInterpolator) {
+                                                                               boolean shouldFade, boolean shouldUseSharedInterpolator) {
             TranslationAnimationBuilder builderInstance = null;
             if (view != null) {
                 builderInstance = new TranslationAnimationBuilder();
@@ -1152,7 +1149,7 @@ public class AnimationUtils {
                 if (endingPosition != INITIAL_OFFSET) {
                     builderInstance.endAt(endingPosition);
                 }
-                if (shouldUseTranslationInterpolatorForFade) {
+                if (shouldFade) {
                     // Fades out and leaves the view GONE when the fade ends.
                     builderInstance.fadeOut();
                 }
@@ -1187,7 +1184,7 @@ public class AnimationUtils {
              * contains() checks membership in these arrays to tell IN from OUT. A new direction
              * constant must be added to the matching array, or it is treated as OUT.
              */
-            public static final int[] DIRECTIONS_OUT = { 8, 9, 10, 11 };
+            public static final int[] DIRECTIONS_OUT = { DIRECTION_OUT_TO_LEFT, DIRECTION_OUT_TO_TOP, DIRECTION_OUT_TO_RIGHT, DIRECTION_OUT_TO_BOTTOM };
             public static final int DIRECTION_IN_FROM_LEFT = 0;
             public static final int DIRECTION_IN_FROM_TOP = 1;
             public static final int DIRECTION_IN_FROM_RIGHT = 2;
@@ -1196,7 +1193,7 @@ public class AnimationUtils {
              * IN values are 0..3 and OUT values are 8..11. Any value not in DIRECTIONS_IN counts
              * as OUT in the interpolator and offset helpers.
              */
-            public static final int[] DIRECTIONS_IN = {0, 1, 2, 3};
+            public static final int[] DIRECTIONS_IN = {DIRECTION_IN_FROM_LEFT, DIRECTION_IN_FROM_TOP, DIRECTION_IN_FROM_RIGHT, DIRECTION_IN_FROM_BOTTOM};
 
             // Fields
             private View mView;
@@ -1256,8 +1253,7 @@ public class AnimationUtils {
                     // interpolator replace the children's own. This happens only after
                     // interpolate(), interpolateBy() or interpolateWith() set it true.
                     AnimationSet animationSet = new AnimationSet(mUsingSharedInterpolator);
-                    TranslateAnimation translationAnimation = getTranslationAnimation();
-                    animationSet.addAnimation(translationAnimation);
+                    animationSet.addAnimation(getTranslationAnimation());
 
                     // The set interpolator is always built from getInterpolatorFactor(). An
                     // interpolator stored by interpolateWith() is never applied here.
@@ -1289,8 +1285,7 @@ public class AnimationUtils {
                     }
                     mView.startAnimation(animationSet);
                 } else {
-                    Animation translationAnimation = getTranslationAnimation();
-                    mView.startAnimation(translationAnimation);
+                    mView.startAnimation(getTranslationAnimation());
                 }
             }
 
@@ -1611,11 +1606,11 @@ public class AnimationUtils {
              * @return a {@link TranslateAnimation}
              */
             protected TranslateAnimation getTranslationAnimation() {
-                Animation translationAnimation = null;
+                TranslateAnimation translationAnimation = null;
 
                 // A TranslateAnimation takes distances from where the view is laid out, so both
-                // start at 0: the switch below uses the first for the X pair and the second for
-                // the Y pair of every TranslateAnimation.
+                // start at 0: the switch below uses the left position for the X pair and the top
+                // position for the Y pair of every TranslateAnimation.
                 int startingTopPosition = 0;
                 int startingLeftPosition = 0;
 
@@ -1625,46 +1620,46 @@ public class AnimationUtils {
                 switch (mDirection) {
                     case DIRECTION_OUT_TO_LEFT:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition - getXPositionOffset(),
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition - getXPositionOffset(),
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_OUT_TO_RIGHT:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition + getXPositionOffset(),
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition + getXPositionOffset(),
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_OUT_TO_TOP:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition, startingLeftPosition - getYPositionOffset());
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition, startingTopPosition - getYPositionOffset());
                         break;
                     case DIRECTION_OUT_TO_BOTTOM:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition, startingLeftPosition + getYPositionOffset());
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition, startingTopPosition + getYPositionOffset());
                         break;
                     case DIRECTION_IN_FROM_LEFT:
                         // For the IN directions the animation runs from the offset back to the
                         // view's own place; with the default offset of 3000 it goes from -3000
                         // to 0.
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition - getXPositionOffset(), startingTopPosition,
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition - getXPositionOffset(), startingLeftPosition,
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_IN_FROM_RIGHT:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition + getXPositionOffset(), startingTopPosition,
-                                startingLeftPosition, startingLeftPosition);
+                                startingLeftPosition + getXPositionOffset(), startingLeftPosition,
+                                startingTopPosition, startingTopPosition);
                         break;
                     case DIRECTION_IN_FROM_TOP:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition - getYPositionOffset(), startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition - getYPositionOffset(), startingTopPosition);
                         break;
                     case DIRECTION_IN_FROM_BOTTOM:
                         translationAnimation = new TranslateAnimation(
-                                startingTopPosition, startingTopPosition,
-                                startingLeftPosition + getYPositionOffset(), startingLeftPosition);
+                                startingLeftPosition, startingLeftPosition,
+                                startingTopPosition + getYPositionOffset(), startingTopPosition);
                         break;
                 }
 
@@ -1691,9 +1686,7 @@ public class AnimationUtils {
                     }
                 }
 
-                // The cast holds because every case builds a TranslateAnimation. A null from an
-                // unmatched direction casts to null.
-                return (TranslateAnimation) translationAnimation;
+                return translationAnimation;
             }
 
             /**
