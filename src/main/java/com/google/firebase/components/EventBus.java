@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Publishes events to handlers keyed by exact event type; events published before flush() are
- * queued and delivered on flush.
+ * Publishes events to handlers keyed by exact event type; events published before
+ * enablePublishingAndFlushPending() are queued and delivered by it.
  */
 class EventBus implements Publisher, Subscriber {
   @GuardedBy("this")
@@ -41,8 +41,8 @@ class EventBus implements Publisher, Subscriber {
 
   public void publish(Event<?> event) {
     Preconditions.checkNotNull(event);
-    // The queue check and add share one lock with flush(), so an event is either queued before the
-    // swap or delivered directly, never lost.
+    // The queue check and add share one lock with enablePublishingAndFlushPending(), so an event is
+    // either queued before the swap or delivered directly, never lost.
     synchronized(this) {
       if (this.pendingEvents != null) {
         this.pendingEvents.add(event);
@@ -113,7 +113,7 @@ class EventBus implements Publisher, Subscriber {
   /**
    * Delivers queued events once, in arrival order; later calls find the queue null and do nothing.
    */
-  final void flush() {
+  final void enablePublishingAndFlushPending() {
     Queue events = null;
     synchronized(this) {
       if (this.pendingEvents != null) {

@@ -45,7 +45,7 @@ public class EventBusTest {
         bus.publish(new Event<>(String.class, "second"));
         assertEquals(Collections.emptyList(), received);
 
-        bus.flush();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("first", "second"), received);
         bus.publish(new Event<>(String.class, "third"));
         assertEquals(Arrays.asList("first", "second", "third"), received);
@@ -56,7 +56,7 @@ public class EventBusTest {
         HeldExecutor busExecutor = new HeldExecutor();
         HeldExecutor ownExecutor = new HeldExecutor();
         EventBus bus = new EventBus(busExecutor);
-        bus.flush();
+        bus.enablePublishingAndFlushPending();
         List<Object> numbers = new ArrayList<>();
         bus.subscribe(String.class, handler);
         bus.subscribe(Integer.class, ownExecutor, event -> numbers.add(event.getPayload()));
@@ -88,7 +88,7 @@ public class EventBusTest {
         bus.publish(new Event<>(String.class, "queued"));
 
         bus.unsubscribe(String.class, handler);
-        bus.flush();
+        bus.enablePublishingAndFlushPending();
         bus.publish(new Event<>(String.class, "direct"));
 
         assertEquals(Collections.emptyList(), received);
