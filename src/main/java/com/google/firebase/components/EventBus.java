@@ -56,7 +56,7 @@ class EventBus implements Publisher, Subscriber {
 
     while(iterator.hasNext()) {
       Entry entry = (Entry)iterator.next();
-      ((Executor)entry.getValue()).execute(zzi.zza(entry, event));
+      ((Executor)entry.getValue()).execute(EventDelivery.create(entry, event));
     }
 
   }
