@@ -87,7 +87,7 @@ class EventBus implements Publisher, Subscriber {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
     if (this.handlersByType.containsKey(type)) {
-      ConcurrentHashMap handlers = (ConcurrentHashMap)this.handlersByType.get(type);
+      ConcurrentHashMap handlers = this.handlersByType.get(type);
       handlers.remove(handler);
       // Empty handler maps are dropped so getHandlers returns the empty set for that type.
       if (handlers.isEmpty()) {
@@ -102,7 +102,7 @@ class EventBus implements Publisher, Subscriber {
    * that happen during dispatch.
    */
   private synchronized Set<Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
-    Map handlers = (Map)this.handlersByType.get(event.getType());
+    Map handlers = this.handlersByType.get(event.getType());
     if (handlers == null) {
       return Collections.emptySet();
     } else {
