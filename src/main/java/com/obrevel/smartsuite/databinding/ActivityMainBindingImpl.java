@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.obrevel.smartsuite.BR;
 import com.obrevel.smartsuite.R;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding implements com.obrevel.smartsuite.generated.callback.OnClickListener.Listener {
@@ -184,9 +185,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 3 (the item) is known. Any other id leaves the binding unchanged and
-        // returns false so the caller can tell the variable was not applied.
-        if (3 == variableId) {
+        // Only BR.item is known. Any other id leaves the binding unchanged and returns false so
+        // the caller can tell the variable was not applied.
+        if (BR.item == variableId) {
             setItem((com.obrevel.smartsuite.view.main.viewmodels.ActivityViewModel) variable);
         }
         else {
@@ -205,8 +206,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 3 is the same variable id that setVariable accepts for the item.
-        notifyPropertyChanged(3);
+        // BR.item is the same variable id that setVariable accepts for the item.
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -220,139 +221,139 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
     }
     // Maps a changed property id of the item to its dirty flag bit
     private boolean onChangeItem(com.obrevel.smartsuite.view.main.viewmodels.ActivityViewModel Item, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.noDeskIconVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.deskName) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.deskInfoVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.deskLocation) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.deskStatus) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.sessionTime) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 22) {
+        else if (fieldId == BR.checkedInButtonsVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.actionButtonsEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.connectToLiveDeskButtonVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.fhdActivityVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.activityContainerVerticalPaddingResourceId) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.currentBalanceVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.activityGoal) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.currentBalanceNoActivityVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.activityWheelVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.todaysActivityVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.timeAtDeskValue) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.totalActivityDisplayValue) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.sittingTimeDisplayValue) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.transitions) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.transitionsTitle) {
             synchronized(this) {
                     mDirtyFlags |= 0x200000L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.standingTimeDisplayValue) {
             synchronized(this) {
                     mDirtyFlags |= 0x400000L;
             }
@@ -400,8 +401,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         // Each mask below is one property bit ORed with 0x1 (the item was replaced, or it reported
         // that all of its properties changed) and 0x800000 (everything was invalidated). For
         // example, 0x801001 = 0x800000 | 0x1000 | 0x1, where 0x1000 is set when the item reports
-        // fieldId 16. This outer test covers all 24 bits from 0x1 to 0x800000, so no block runs
-        // when nothing is dirty.
+        // BR.currentBalanceVisibility. This outer test covers all 24 bits from 0x1 to 0x800000,
+        // so no block runs when nothing is dirty.
         if ((dirtyFlags & 0xffffffL) != 0) {
             if ((dirtyFlags & 0x801001L) != 0) {
                 // With a null item every value keeps its default: 0 for the visibility ints, which
@@ -427,8 +428,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
             }
             if ((dirtyFlags & 0x802001L) != 0) {
                 // The goal text is computed from the goal read just before it, so both are read
-                // under the same bit (0x2000, fieldId 11). A change reported only for the text's
-                // own inputs elsewhere would not refresh it.
+                // under the same bit (0x2000, BR.activityGoal). A change reported only for the
+                // text's own inputs elsewhere would not refresh it.
                 if (item != null) {
                     // read item.activityGoal
                     itemActivityGoal = item.getActivityGoal();
@@ -450,7 +451,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
             }
             if ((dirtyFlags & 0x800801L) != 0) {
                 // The padding is resolved from the resource id in the same block. Both values are
-                // refreshed only on bit 0x800 (fieldId 1), 0x1 or 0x800000.
+                // refreshed only on bit 0x800 (BR.activityContainerVerticalPaddingResourceId), 0x1
+                // or 0x800000.
                 if (item != null) {
                     // read item.activityContainerVerticalPaddingResourceId
                     itemActivityContainerVerticalPaddingResourceId = item.getActivityContainerVerticalPaddingResourceId();
