@@ -56,17 +56,17 @@ public interface AppComponent {
   void inject(BleDeskSessionTime fragment);
 
   void inject(SettingsActivity activity);
-  void inject(ProfileActivity fragment);
-  void inject(SetSittingHeight fragment);
-  void inject(SetStandingHeight fragment);
+  void inject(ProfileActivity activity);
+  void inject(SetSittingHeight activity);
+  void inject(SetStandingHeight activity);
 
-  void inject(DeskConnectActivity fragment);
+  void inject(DeskConnectActivity activity);
 
   // DeskSessionManager is both provided by AppModule and injected here, so its fields are filled
   // only once this is called on the instance.
   void inject(DeskSessionManager deskSessionManager);
 
-  void inject(BaseManager deskSessionManager);
+  void inject(BaseManager baseManager);
 
   void inject(MessagesManager messagesManager);
 

@@ -239,23 +239,23 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(ProfileActivity fragment) {
-    profileActivityMembersInjector.injectMembers(fragment);
+  public void inject(ProfileActivity activity) {
+    profileActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void inject(SetSittingHeight fragment) {
-    setSittingHeightMembersInjector.injectMembers(fragment);
+  public void inject(SetSittingHeight activity) {
+    setSittingHeightMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void inject(SetStandingHeight fragment) {
-    setStandingHeightMembersInjector.injectMembers(fragment);
+  public void inject(SetStandingHeight activity) {
+    setStandingHeightMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void inject(DeskConnectActivity fragment) {
-    deskConnectActivityMembersInjector.injectMembers(fragment);
+  public void inject(DeskConnectActivity activity) {
+    deskConnectActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
@@ -264,9 +264,9 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(BaseManager deskSessionManager) {
+  public void inject(BaseManager baseManager) {
     // Takes any BaseManager, but fills only the fields BaseManager itself declares.
-    baseManagerMembersInjector.injectMembers(deskSessionManager);
+    baseManagerMembersInjector.injectMembers(baseManager);
   }
 
   @Override
