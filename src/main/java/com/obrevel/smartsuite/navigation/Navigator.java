@@ -95,27 +95,22 @@ public class Navigator {
      * Unlike main and login, the remaining intents carry no flags and stack on top of the caller.
      */
     public static Intent getUserOnboardingIntent(Context mContext) {
-        Intent i = UserOnboardingActivity.getCallingIntent(mContext);
-        return i;
+        return UserOnboardingActivity.getCallingIntent(mContext);
     }
 
     public static Intent getUserProfileIntent(Context mContext) {
-        Intent intent = ProfileActivity.getCallingIntent(mContext);
-        return intent;
+        return ProfileActivity.getCallingIntent(mContext);
     }
 
     public static Intent getSettingsIntent(Context mContext) {
-        Intent intent = SettingsActivity.getCallingIntent(mContext);
-        return intent;
+        return SettingsActivity.getCallingIntent(mContext);
     }
 
     public static Intent getValuePropIntent(Context mContext) {
-        Intent intent = ValuePropActivity.getCallingIntent(mContext);
-        return intent;
+        return ValuePropActivity.getCallingIntent(mContext);
     }
 
     public static Intent getPasswordResetIntent(Context mContext) {
-        Intent intent = PasswordResetActivity.getCallingIntent(mContext);
-        return intent;
+        return PasswordResetActivity.getCallingIntent(mContext);
     }
 }
