@@ -75,8 +75,8 @@ public class Navigator {
      * NEW_TASK with CLEAR_TASK empties the current task, so Main becomes the only screen and back
      * leaves the app. NEW_TASK also lets a non-activity context start it.
      */
-    public static Intent getMainIntent(Context mContext) {
-        Intent intent = MainActivity.getCallingIntent(mContext);
+    public static Intent getMainIntent(Context context) {
+        Intent intent = MainActivity.getCallingIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
@@ -85,8 +85,8 @@ public class Navigator {
      * Same task-clearing flags as the main intent, plus CLEAR_TOP, so after logout no earlier
      * screen stays on the back stack.
      */
-    public static Intent getLoginIntent(Context mContext) {
-        Intent intent = LoginActivity.getCallingIntent(mContext);
+    public static Intent getLoginIntent(Context context) {
+        Intent intent = LoginActivity.getCallingIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
@@ -94,23 +94,23 @@ public class Navigator {
     /**
      * Unlike main and login, the remaining intents carry no flags and stack on top of the caller.
      */
-    public static Intent getUserOnboardingIntent(Context mContext) {
-        return UserOnboardingActivity.getCallingIntent(mContext);
+    public static Intent getUserOnboardingIntent(Context context) {
+        return UserOnboardingActivity.getCallingIntent(context);
     }
 
-    public static Intent getUserProfileIntent(Context mContext) {
-        return ProfileActivity.getCallingIntent(mContext);
+    public static Intent getUserProfileIntent(Context context) {
+        return ProfileActivity.getCallingIntent(context);
     }
 
-    public static Intent getSettingsIntent(Context mContext) {
-        return SettingsActivity.getCallingIntent(mContext);
+    public static Intent getSettingsIntent(Context context) {
+        return SettingsActivity.getCallingIntent(context);
     }
 
-    public static Intent getValuePropIntent(Context mContext) {
-        return ValuePropActivity.getCallingIntent(mContext);
+    public static Intent getValuePropIntent(Context context) {
+        return ValuePropActivity.getCallingIntent(context);
     }
 
-    public static Intent getPasswordResetIntent(Context mContext) {
-        return PasswordResetActivity.getCallingIntent(mContext);
+    public static Intent getPasswordResetIntent(Context context) {
+        return PasswordResetActivity.getCallingIntent(context);
     }
 }
