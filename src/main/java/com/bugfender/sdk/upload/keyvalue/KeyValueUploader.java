@@ -16,12 +16,12 @@ public class KeyValueUploader implements Callable {
 
     private final ApiClient sender;
     private final KeyValueStore<String> pendingStore;
-    private final AppInfo session;
+    private final AppInfo appInfo;
 
-    public KeyValueUploader(ApiClient sender, KeyValueStore<String> pendingStore, AppInfo session) {
+    public KeyValueUploader(ApiClient sender, KeyValueStore<String> pendingStore, AppInfo appInfo) {
         this.sender = sender;
         this.pendingStore = pendingStore;
-        this.session = session;
+        this.appInfo = appInfo;
     }
 
     public TaskResult<Boolean> sendKeyValues() {
@@ -32,8 +32,8 @@ public class KeyValueUploader implements Callable {
 
             try {
                 sender.sendKeyValue(
-                    session.getAppKey(),
-                    session.getDeviceId(),
+                    appInfo.getAppKey(),
+                    appInfo.getDeviceId(),
                     key,
                     String.valueOf(keyValuesToSend.get(key))
                 );
