@@ -102,12 +102,12 @@ public class OldSessionUploader implements Callable {
 
                                     // One UUID ties the two uploads together. It is the text of
                                     // the "bf_issue" log record and the uuid of the crash issue.
-                                    UUID novoId = UuidFactory.fromIdentifier(this.identifier.getIdentifier());
+                                    UUID issueUuid = UuidFactory.fromIdentifier(this.identifier.getIdentifier());
 
                                     Record record = new Record.RecordBuilder()
                                             .level(Record.RecordType.D.getValue())
                                             .tag("bf_issue")
-                                            .text(novoId.toString())
+                                            .text(issueUuid.toString())
                                             .date(new java.util.Date(date))
                                             .build();
 
@@ -119,7 +119,7 @@ public class OldSessionUploader implements Callable {
                                     );
 
                                     LogEntry issue = LogEntry.builder()
-                                            .uuid(novoId)
+                                            .uuid(issueUuid)
                                             .title(title)
                                             .rawData(raw)
                                             .message(message)
