@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Publishes events to handlers keyed by exact event type; events published before flush() are
- * queued and delivered on flush.
+ * Publishes events to handlers keyed by exact event type; events published before
+ * enablePublishingAndFlushPending() are queued and delivered by it.
  */
 class EventBus implements Publisher, Subscriber {
   @GuardedBy("this")
@@ -41,8 +41,8 @@ class EventBus implements Publisher, Subscriber {
 
   public void publish(Event<?> event) {
     Preconditions.checkNotNull(event);
-    // The queue check and add share one lock with flush(), so an event is either queued before the
-    // swap or delivered directly, never lost.
+    // The queue check and add share one lock with enablePublishingAndFlushPending(), so an event is
+    // either queued before the swap or delivered directly, never lost.
     synchronized(this) {
       if (this.pendingEvents != null) {
         this.pendingEvents.add(event);
@@ -56,7 +56,7 @@ class EventBus implements Publisher, Subscriber {
 
     while(iterator.hasNext()) {
       Entry entry = (Entry)iterator.next();
-      ((Executor)entry.getValue()).execute(zzi.zza(entry, event));
+      ((Executor)entry.getValue()).execute(EventDelivery.create(entry, event));
     }
 
   }
@@ -87,7 +87,7 @@ class EventBus implements Publisher, Subscriber {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
     if (this.handlersByType.containsKey(type)) {
-      ConcurrentHashMap handlers = (ConcurrentHashMap)this.handlersByType.get(type);
+      ConcurrentHashMap handlers = this.handlersByType.get(type);
       handlers.remove(handler);
       // Empty handler maps are dropped so getHandlers returns the empty set for that type.
       if (handlers.isEmpty()) {
@@ -102,7 +102,7 @@ class EventBus implements Publisher, Subscriber {
    * that happen during dispatch.
    */
   private synchronized Set<Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
-    Map handlers = (Map)this.handlersByType.get(event.getType());
+    Map handlers = this.handlersByType.get(event.getType());
     if (handlers == null) {
       return Collections.emptySet();
     } else {
@@ -113,7 +113,7 @@ class EventBus implements Publisher, Subscriber {
   /**
    * Delivers queued events once, in arrival order; later calls find the queue null and do nothing.
    */
-  final void flush() {
+  final void enablePublishingAndFlushPending() {
     Queue events = null;
     synchronized(this) {
       if (this.pendingEvents != null) {
