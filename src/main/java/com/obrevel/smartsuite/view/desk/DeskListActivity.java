@@ -33,7 +33,7 @@ public class DeskListActivity extends BaseActivity {
     BLECompat bleCompat;
 
     @Inject
-    BLEScannerService BLEScannerService;
+    BLEScannerService bleScannerService;
 
     @Inject
     DeskListAdapter deskListAdapter;
@@ -116,19 +116,19 @@ public class DeskListActivity extends BaseActivity {
      * to go on.
      */
     protected void startScanner() {
-        if (BLEScannerService.isScanning()) {
+        if (bleScannerService.isScanning()) {
             return;
         }
         scanCallback = new BLEScanCallback(new DeskScanFilter.Builder(true, true, false, null, "").build());
         scanCallback.setDeskDiscoveryListener(deskListAdapter::addDesk);
-        BLEScannerService.startLEScan(true, scanCallback);
+        bleScannerService.startLEScan(true, scanCallback);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (scanCallback != null) {
-            BLEScannerService.startLEScan(false, scanCallback);
+            bleScannerService.startLEScan(false, scanCallback);
             scanCallback = null;
         }
     }

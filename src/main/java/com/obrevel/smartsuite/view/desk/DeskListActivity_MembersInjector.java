@@ -21,7 +21,7 @@ public final class DeskListActivity_MembersInjector implements MembersInjector<D
 
   private final Provider<BLECompat> bleCompatProvider;
 
-  private final Provider<BLEScannerService> bLEScannerServiceProvider;
+  private final Provider<BLEScannerService> bleScannerServiceProvider;
 
   private final Provider<DeskListAdapter> deskListAdapterProvider;
 
@@ -29,12 +29,12 @@ public final class DeskListActivity_MembersInjector implements MembersInjector<D
       Provider<StorageManager> storageManagerProvider,
       Provider<UserProfileHelper> userProfileHelperProvider,
       Provider<BLECompat> bleCompatProvider,
-      Provider<BLEScannerService> bLEScannerServiceProvider,
+      Provider<BLEScannerService> bleScannerServiceProvider,
       Provider<DeskListAdapter> deskListAdapterProvider) {
     this.storageManagerProvider = storageManagerProvider;
     this.userProfileHelperProvider = userProfileHelperProvider;
     this.bleCompatProvider = bleCompatProvider;
-    this.bLEScannerServiceProvider = bLEScannerServiceProvider;
+    this.bleScannerServiceProvider = bleScannerServiceProvider;
     this.deskListAdapterProvider = deskListAdapterProvider;
   }
 
@@ -42,13 +42,13 @@ public final class DeskListActivity_MembersInjector implements MembersInjector<D
       Provider<StorageManager> storageManagerProvider,
       Provider<UserProfileHelper> userProfileHelperProvider,
       Provider<BLECompat> bleCompatProvider,
-      Provider<BLEScannerService> bLEScannerServiceProvider,
+      Provider<BLEScannerService> bleScannerServiceProvider,
       Provider<DeskListAdapter> deskListAdapterProvider) {
     return new DeskListActivity_MembersInjector(
         storageManagerProvider,
         userProfileHelperProvider,
         bleCompatProvider,
-        bLEScannerServiceProvider,
+        bleScannerServiceProvider,
         deskListAdapterProvider);
   }
 
@@ -65,7 +65,7 @@ public final class DeskListActivity_MembersInjector implements MembersInjector<D
     instance.storageManager = storageManagerProvider.get();
     instance.userProfileHelper = userProfileHelperProvider.get();
     instance.bleCompat = bleCompatProvider.get();
-    instance.BLEScannerService = bLEScannerServiceProvider.get();
+    instance.bleScannerService = bleScannerServiceProvider.get();
     instance.deskListAdapter = deskListAdapterProvider.get();
   }
 
@@ -77,9 +77,9 @@ public final class DeskListActivity_MembersInjector implements MembersInjector<D
     instance.bleCompat = bleCompatProvider.get();
   }
 
-  public static void injectBLEScannerService(
-      DeskListActivity instance, Provider<BLEScannerService> bLEScannerServiceProvider) {
-    instance.BLEScannerService = bLEScannerServiceProvider.get();
+  public static void injectBleScannerService(
+      DeskListActivity instance, Provider<BLEScannerService> bleScannerServiceProvider) {
+    instance.bleScannerService = bleScannerServiceProvider.get();
   }
 
   public static void injectDeskListAdapter(

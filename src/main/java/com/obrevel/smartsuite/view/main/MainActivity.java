@@ -62,7 +62,7 @@ public class MainActivity extends DeskConnectActivity
     public static final String TAG = MainActivity.class.getSimpleName();
 
     @Inject
-    BLEScannerService BLEScannerService;
+    BLEScannerService bleScannerService;
 
     @Inject
     BLECompat bleCompat;

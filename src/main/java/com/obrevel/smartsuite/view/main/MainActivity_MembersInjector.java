@@ -30,7 +30,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
   private final Provider<SystemFeatures> systemFeaturesProvider;
 
-  private final Provider<BLEScannerService> bLEScannerServiceProvider;
+  private final Provider<BLEScannerService> bleScannerServiceProvider;
 
   private final Provider<BLECompat> bleCompatProvider;
 
@@ -40,14 +40,14 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       Provider<DeskInteractor> deskInteractorProvider,
       Provider<DeskSessionManager> deskSessionManagerProvider,
       Provider<SystemFeatures> systemFeaturesProvider,
-      Provider<BLEScannerService> bLEScannerServiceProvider,
+      Provider<BLEScannerService> bleScannerServiceProvider,
       Provider<BLECompat> bleCompatProvider) {
     this.storageManagerProvider = storageManagerProvider;
     this.userProfileHelperProvider = userProfileHelperProvider;
     this.deskInteractorProvider = deskInteractorProvider;
     this.deskSessionManagerProvider = deskSessionManagerProvider;
     this.systemFeaturesProvider = systemFeaturesProvider;
-    this.bLEScannerServiceProvider = bLEScannerServiceProvider;
+    this.bleScannerServiceProvider = bleScannerServiceProvider;
     this.bleCompatProvider = bleCompatProvider;
   }
 
@@ -57,7 +57,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       Provider<DeskInteractor> deskInteractorProvider,
       Provider<DeskSessionManager> deskSessionManagerProvider,
       Provider<SystemFeatures> systemFeaturesProvider,
-      Provider<BLEScannerService> bLEScannerServiceProvider,
+      Provider<BLEScannerService> bleScannerServiceProvider,
       Provider<BLECompat> bleCompatProvider) {
     // Static factory used by the component, equivalent to calling the constructor with the same
     // seven providers in the same order.
@@ -66,7 +66,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     deskInteractorProvider,
     deskSessionManagerProvider,
     systemFeaturesProvider,
-    bLEScannerServiceProvider,
+    bleScannerServiceProvider,
     bleCompatProvider);
   }
 
@@ -90,11 +90,9 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     instance.systemFeatures = systemFeaturesProvider.get();
   }
 
-  public static void injectBLEScannerService(
-      MainActivity instance, Provider<BLEScannerService> bLEScannerServiceProvider) {
-    // The target field is named BLEScannerService on MainActivity, the same spelling as the type,
-    // so it reads like a static reference at use sites.
-    instance.BLEScannerService = bLEScannerServiceProvider.get();
+  public static void injectBleScannerService(
+      MainActivity instance, Provider<BLEScannerService> bleScannerServiceProvider) {
+    instance.bleScannerService = bleScannerServiceProvider.get();
   }
 
   public static void injectBleCompat(
@@ -115,7 +113,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     // provider again, so the field is written twice.
     DeskConnectActivity_MembersInjector.injectDeskSessionManager(instance, deskSessionManagerProvider);
     instance.systemFeatures = systemFeaturesProvider.get();
-    instance.BLEScannerService = bLEScannerServiceProvider.get();
+    instance.bleScannerService = bleScannerServiceProvider.get();
     // The storageManager, deskInteractor and deskSessionManager fields are all assigned twice in
     // this method. The last assignment wins for whichever field the name resolves to.
     instance.storageManager = storageManagerProvider.get();
