@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
+import com.obrevel.smartsuite.BR;
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.SystemFeatures;
 import com.obrevel.smartsuite.ble.BLECompat;
@@ -325,7 +326,7 @@ public class MainActivity extends DeskConnectActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeskSessionTimerUpdateEvent(DeskSessionTimerUpdateEvent event) {
         // Only one bound property is refreshed on each timer tick, not the whole binding.
-        viewModel.notifyPropertyChanged(7);
+        viewModel.notifyPropertyChanged(BR.sessionTime);
 
         // The action buttons turn back on only once the session has been running more than 30000
         // ms (30 s).

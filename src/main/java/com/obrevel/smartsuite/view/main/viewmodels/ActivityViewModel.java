@@ -148,8 +148,7 @@ public class ActivityViewModel extends BaseViewModel {
 
   public void setActionButtonsEnabled(boolean enabled) {
     connectToLiveDeskButtonEnabled = enabled;
-    // binding id of the actionButtonsEnabled property
-    notifyPropertyChanged(19);
+    notifyPropertyChanged(BR.actionButtonsEnabled);
   }
 
   @Override
