@@ -35,7 +35,7 @@ public class ActivityViewModel extends BaseViewModel {
   private Context context;
   private BLECompat bleCompat;
 
-  private Boolean connectToLiveDeskButtonEnabled = true;
+  private Boolean actionButtonsEnabled = true;
 
   public ActivityViewModel(Context context,
       StorageManager storageManager,
@@ -147,7 +147,7 @@ public class ActivityViewModel extends BaseViewModel {
   }
 
   public void setActionButtonsEnabled(boolean enabled) {
-    connectToLiveDeskButtonEnabled = enabled;
+    actionButtonsEnabled = enabled;
     notifyPropertyChanged(BR.actionButtonsEnabled);
   }
 
@@ -178,7 +178,7 @@ public class ActivityViewModel extends BaseViewModel {
 
   @Bindable
   public boolean getActionButtonsEnabled() {
-    return connectToLiveDeskButtonEnabled;
+    return actionButtonsEnabled;
   }
 
   @Bindable
