@@ -120,8 +120,8 @@ public class MainActivity extends DeskConnectActivity
 
         // The label is moved left by half of (label width minus band width) to centre it on the
         // band; a 160 px label on a 100 px band moves 30 px.
-        float b = (float)((binding.goalRangeLabel.getMeasuredWidth()-layoutParams.width) * 0.5);
-        left -= b;
+        float labelOffset = (float)((binding.goalRangeLabel.getMeasuredWidth()-layoutParams.width) * 0.5);
+        left -= labelOffset;
         binding.goalRangeLabel.animate().translationX(left).setDuration(1000);
     }
 
