@@ -141,7 +141,7 @@ public class MainActivity extends DeskConnectActivity
         binding.profileIconIndicator.setTranslationX(labelWidth / 2);
 
         // Example: 15 minutes on a 300 px bar with a 40 px label gives 150 - 20 = 130.
-        left = ((float)(activityLevel) / (float)(baseUnit)) * barWidth;
+        left = (activityLevel / baseUnit) * barWidth;
         left = left - (labelWidth / 2);
 
         // The icon is kept at least 10 px inside either end of the bar.
