@@ -560,8 +560,8 @@ public class MainActivity extends DeskConnectActivity
     }
 
     @Override
-    public void updateActivityChart(final int minutesStand, final int minutesWalk) {
-        binding.activityWheel.refreshActivityChart(minutesStand, minutesWalk);
+    public void updateActivityChart(final int sittingSeconds, final int standingSeconds) {
+        binding.activityWheel.refreshActivityChart(sittingSeconds, standingSeconds);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ActivityViewModel extends BaseViewModel {
 
     void onShowProgressViewWithMessage(boolean value, int msg);
 
-    void updateActivityChart(int sittingOffset, int standingOffset);
+    void updateActivityChart(int sittingSeconds, int standingSeconds);
   }
 
   @BindingAdapter("paddingTop")
