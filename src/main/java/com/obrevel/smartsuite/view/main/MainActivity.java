@@ -1,7 +1,6 @@
 package com.obrevel.smartsuite.view.main;
 
 import android.app.AlertDialog;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -251,8 +250,7 @@ public class MainActivity extends DeskConnectActivity
         //make text label italic
         binding.currentBalanceGoalLabel.setTypeface(null, Typeface.ITALIC);
 
-        final Intent intent = getIntent();
-        String action = intent.getAction();
+        String action = getIntent().getAction();
         if (action != null) {
             switch(action) {
                 case "com.obrevel.liveos.ACTION_NOTIFICATION_SESSION_WARN":
@@ -498,8 +496,7 @@ public class MainActivity extends DeskConnectActivity
             // For a hot desk the success fragment is popped and replaced by the session time
             // picker, so no progress or button change happens here.
             if (connectedDeviceForRemoveSuccessFragment != null && connectedDeviceForRemoveSuccessFragment.isHotDesk()) {
-                FragmentManager fm = getFragmentManager();
-                fm.popBackStack();
+                getFragmentManager().popBackStack();
 
                 transaction.replace(rootView, bleDeskSessionTime).addToBackStack(null).commitAllowingStateLoss();
             } else {
