@@ -492,10 +492,10 @@ public class MainActivity extends DeskConnectActivity
         if (bleSetupSuccessBluetooth.isAdded()) {
             FragmentTransaction transaction = getFragmentTransaction();
 
-            Device connectedDeviceForRemoveSuccessFragment = deskInteractor.connectedDesk;
+            Device connectedDesk = deskInteractor.connectedDesk;
             // For a hot desk the success fragment is popped and replaced by the session time
             // picker, so no progress or button change happens here.
-            if (connectedDeviceForRemoveSuccessFragment != null && connectedDeviceForRemoveSuccessFragment.isHotDesk()) {
+            if (connectedDesk != null && connectedDesk.isHotDesk()) {
                 getFragmentManager().popBackStack();
 
                 transaction.replace(rootView, bleDeskSessionTime).addToBackStack(null).commitAllowingStateLoss();
