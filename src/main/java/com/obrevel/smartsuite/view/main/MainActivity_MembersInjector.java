@@ -109,13 +109,13 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     ((BaseActivity) instance).storageManager = storageManagerProvider.get();
     instance.userProfileHelper = userProfileHelperProvider.get();
     ((DeskConnectActivity) instance).deskInteractor = deskInteractorProvider.get();
-    // Delegates to the superclass injector for deskSessionManager. Line 111 then calls the same
-    // provider again, so the field is written twice.
+    // Delegates to the superclass injector for DeskConnectActivity's deskSessionManager; the
+    // provider is asked again below for MainActivity's own field of that name.
     DeskConnectActivity_MembersInjector.injectDeskSessionManager(instance, deskSessionManagerProvider);
     instance.systemFeatures = systemFeaturesProvider.get();
     instance.bleScannerService = bleScannerServiceProvider.get();
-    // The storageManager, deskInteractor and deskSessionManager fields are all assigned twice in
-    // this method. The last assignment wins for whichever field the name resolves to.
+    // MainActivity declares its own storageManager, deskInteractor and deskSessionManager, which
+    // hide the superclass fields set above; these lines set MainActivity's fields.
     instance.storageManager = storageManagerProvider.get();
     instance.deskInteractor = deskInteractorProvider.get();
     instance.deskSessionManager = deskSessionManagerProvider.get();
