@@ -103,7 +103,7 @@ public class ClaimDeskFragment extends BaseFragment {
                     LiveFlowables.removeOwnedDeviceFlowable(storageManager, storageManager.getUserId(),
                             removeSerial).subscribe(new Consumer<RemoveOwnedDevicesResponse>() {
                         @Override
-                        public void accept(RemoveOwnedDevicesResponse smartSuiteAuthenticateResponse) throws Exception {
+                        public void accept(RemoveOwnedDevicesResponse removeOwnedDevicesResponse) throws Exception {
                             Timber.d("Successfully removed owned device");
                         }
                     }, new Consumer<Throwable>() {
