@@ -240,7 +240,7 @@ public class ValuePropActivity extends BaseActivity {
     public void startSlideTimer() {
 
         final Handler handler = new Handler();
-        final Runnable vpUdate = new Runnable() {
+        final Runnable vpUpdate = new Runnable() {
             public void run() {
 
                 int currentPage = vpPager.getCurrentItem();
@@ -263,7 +263,7 @@ public class ValuePropActivity extends BaseActivity {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(vpUdate);
+                handler.post(vpUpdate);
             }
         }, segmentLength, segmentLength);
     }
