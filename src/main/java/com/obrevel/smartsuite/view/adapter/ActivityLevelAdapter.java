@@ -116,9 +116,7 @@ public class ActivityLevelAdapter extends RecyclerView.Adapter<ActivityLevelAdap
 
     @Override
     public void onBindViewHolder(ActivityLevelAdapter.ViewHolder holder, int pos) {
-        ActivityLevelItem checkListItem = activityLevels.get(pos);
-
-        holder.bind(checkListItem);
+        holder.bind(activityLevels.get(pos));
     }
 
     @Override
