@@ -86,8 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
   public int dpToPx(int dp) {
     // Rounds to the nearest pixel. For example, 10 dp at density 1.5 gives 15 px, and 3 dp at
     // density 1.5 gives 4.5, which rounds to 5.
-    int px = Math.round(dp * getResources().getDisplayMetrics().density);
-    return px;
+    return Math.round(dp * getResources().getDisplayMetrics().density);
   }
 
   /**
