@@ -51,7 +51,7 @@ public class DeskConnectActivity extends BaseActivity {
   protected UnavailableDeskFragment  unavailableDeskFragment;
   protected ClaimDeskFragment        claimDeskFragment;
   protected LiveDeskWalkthrough      liveDeskWalkthrough;
-  protected int     rootView;
+  protected int     rootViewId;
   protected boolean connectCanceled;
   Handler handler;
 
@@ -76,7 +76,7 @@ public class DeskConnectActivity extends BaseActivity {
       bleSetupConnectBluetooth.setArguments(args);
       // Commits allow state loss because onSaveInstanceState saves nothing, so a commit after the
       // state is saved must not throw.
-      getFragmentTransaction().add(rootView, bleSetupConnectBluetooth).addToBackStack(null).commitAllowingStateLoss();
+      getFragmentTransaction().add(rootViewId, bleSetupConnectBluetooth).addToBackStack(null).commitAllowingStateLoss();
     } else {
       connectCanceled = true;
     }
@@ -93,7 +93,7 @@ public class DeskConnectActivity extends BaseActivity {
     claimDeskFragment.setArguments(args);
     // A claim page still shown from an earlier scan stays and claims the newer serial.
     if (!claimDeskFragment.isAdded()) {
-      getFragmentTransaction().add(rootView, claimDeskFragment).addToBackStack(null).commitAllowingStateLoss();
+      getFragmentTransaction().add(rootViewId, claimDeskFragment).addToBackStack(null).commitAllowingStateLoss();
     }
   }
 
@@ -127,9 +127,9 @@ public class DeskConnectActivity extends BaseActivity {
       // it.
       if (bleSetupConnectBluetooth.isAdded()) {
         getFragmentManager().popBackStack();
-        fragmentTransaction.replace(rootView, bleSetupFailBluetooth).addToBackStack(null);
+        fragmentTransaction.replace(rootViewId, bleSetupFailBluetooth).addToBackStack(null);
       } else {
-        fragmentTransaction.add(rootView, bleSetupFailBluetooth).addToBackStack(null);
+        fragmentTransaction.add(rootViewId, bleSetupFailBluetooth).addToBackStack(null);
       }
     }
     // Commits even when nothing was queued, which is an empty transaction.
@@ -142,7 +142,7 @@ public class DeskConnectActivity extends BaseActivity {
     // after the success_screen_timeout resource delay.
     if (bleSetupConnectBluetooth.isAdded() && !bleSetupConnectBluetooth.isRemoving()) {
       getFragmentManager().popBackStack();
-      getFragmentTransaction().replace(rootView, bleSetupSuccessBluetooth).addToBackStack(null).commitAllowingStateLoss();
+      getFragmentTransaction().replace(rootViewId, bleSetupSuccessBluetooth).addToBackStack(null).commitAllowingStateLoss();
       handler.postDelayed(this::removeConnectSuccessFragment, getResources().getInteger(R.integer.success_screen_timeout));
     }
   }
@@ -176,7 +176,7 @@ public class DeskConnectActivity extends BaseActivity {
       getFragmentManager().popBackStack();
     }
     if (!setupWrongDesk.isAdded()) {
-      fragmentTransaction.add(rootView, setupWrongDesk).addToBackStack(null);
+      fragmentTransaction.add(rootViewId, setupWrongDesk).addToBackStack(null);
     }
     // commitAllowingStateLoss can still throw IllegalStateException, for example if this
     // transaction was already committed. It is caught and ignored here.
@@ -225,7 +225,7 @@ public class DeskConnectActivity extends BaseActivity {
     handler = new Handler();
     // The container id for all fragment transactions here. It must be read after super.onCreate,
     // which sets up the content view.
-    rootView = findViewById(android.R.id.content).getId();
+    rootViewId = findViewById(android.R.id.content).getId();
     unavailableDeskFragment = new UnavailableDeskFragment();
     claimDeskFragment = new ClaimDeskFragment();
   }
@@ -302,19 +302,19 @@ public class DeskConnectActivity extends BaseActivity {
 
   public void showExtendSessionTimer() {
     if (!extendSessionTime.isAdded()) {
-      getFragmentTransaction().add(rootView, extendSessionTime).addToBackStack(null).commitAllowingStateLoss();
+      getFragmentTransaction().add(rootViewId, extendSessionTime).addToBackStack(null).commitAllowingStateLoss();
     }
   }
 
   public void showLiveDeskWalkthrough() {
     if (!liveDeskWalkthrough.isAdded()) {
-      getFragmentTransaction().add(rootView, liveDeskWalkthrough).addToBackStack(null).commitAllowingStateLoss();
+      getFragmentTransaction().add(rootViewId, liveDeskWalkthrough).addToBackStack(null).commitAllowingStateLoss();
     }
   }
 
   public void showSessionAlmostExpired() {
     if (!sessionAlmostExpired.isAdded()) {
-      getFragmentTransaction().add(rootView, sessionAlmostExpired).addToBackStack(null).commitAllowingStateLoss();
+      getFragmentTransaction().add(rootViewId, sessionAlmostExpired).addToBackStack(null).commitAllowingStateLoss();
     }
   }
 
@@ -376,7 +376,7 @@ public class DeskConnectActivity extends BaseActivity {
     Bundle args = new Bundle();
     args.putBoolean("userAlreadyOwnsThisDesk", userAlreadyOwnsThisDesk);
     unavailableDeskFragment.setArguments(args);
-    getFragmentTransaction().replace(rootView, unavailableDeskFragment).addToBackStack(null).commitAllowingStateLoss();
+    getFragmentTransaction().replace(rootViewId, unavailableDeskFragment).addToBackStack(null).commitAllowingStateLoss();
   }
 
   public void updateUI() {

@@ -498,7 +498,7 @@ public class MainActivity extends DeskConnectActivity
             if (connectedDesk != null && connectedDesk.isHotDesk()) {
                 getFragmentManager().popBackStack();
 
-                transaction.replace(rootView, bleDeskSessionTime).addToBackStack(null).commitAllowingStateLoss();
+                transaction.replace(rootViewId, bleDeskSessionTime).addToBackStack(null).commitAllowingStateLoss();
             } else {
                 if(deskInteractor.connectedDesk != null) {
                     // A user who has a session duration or assigned durables but no sit or stand

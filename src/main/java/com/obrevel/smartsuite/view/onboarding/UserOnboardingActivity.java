@@ -245,7 +245,7 @@ public class UserOnboardingActivity extends DeskConnectActivity implements UserO
         if(bleSetupConnectBluetooth.isAdded()){
             if(!bleSetupConnectBluetooth.isRemoving()) {
                 getFragmentManager().popBackStack();
-                getFragmentTransaction().replace(rootView, bleSetupSuccessBluetooth).addToBackStack(null).commitAllowingStateLoss();
+                getFragmentTransaction().replace(rootViewId, bleSetupSuccessBluetooth).addToBackStack(null).commitAllowingStateLoss();
                 handler.postDelayed( () -> removeConnectSuccessFragment(), getResources().getInteger(R.integer.success_screen_timeout));
             }
         }
