@@ -205,8 +205,8 @@ public class MainActivity extends DeskConnectActivity
 
     @Override
     public void onBackPressed() {
-        // super runs first, so the progress view is only hidden if this activity is still showing
-        // after the back press.
+        // super runs first, so a shown fragment is popped (or the activity finished) before the
+        // progress view, if it is showing, is hidden.
         super.onBackPressed();
 
         if(binding.loadingView.isLoading()) {

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 import timber.log.Timber;
 
 /**
- * Four-page walkthrough shown over a looping video; pages advance in step with the video.
+ * Four-page walkthrough shown over a video; pages advance in step with the video.
  */
 public class ValuePropActivity extends BaseActivity {
 
