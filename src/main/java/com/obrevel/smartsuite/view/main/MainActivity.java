@@ -1,7 +1,6 @@
 package com.obrevel.smartsuite.view.main;
 
 import android.app.AlertDialog;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -19,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
+import com.obrevel.smartsuite.BR;
 import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.SystemFeatures;
 import com.obrevel.smartsuite.ble.BLECompat;
@@ -62,7 +62,7 @@ public class MainActivity extends DeskConnectActivity
     public static final String TAG = MainActivity.class.getSimpleName();
 
     @Inject
-    BLEScannerService BLEScannerService;
+    BLEScannerService bleScannerService;
 
     @Inject
     BLECompat bleCompat;
@@ -119,8 +119,8 @@ public class MainActivity extends DeskConnectActivity
 
         // The label is moved left by half of (label width minus band width) to centre it on the
         // band; a 160 px label on a 100 px band moves 30 px.
-        float b = (float)((binding.goalRangeLabel.getMeasuredWidth()-layoutParams.width) * 0.5);
-        left -= b;
+        float labelOffset = (float)((binding.goalRangeLabel.getMeasuredWidth()-layoutParams.width) * 0.5);
+        left -= labelOffset;
         binding.goalRangeLabel.animate().translationX(left).setDuration(1000);
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends DeskConnectActivity
         binding.profileIconIndicator.setTranslationX(labelWidth / 2);
 
         // Example: 15 minutes on a 300 px bar with a 40 px label gives 150 - 20 = 130.
-        left = ((float)(activityLevel) / (float)(baseUnit)) * barWidth;
+        left = (activityLevel / baseUnit) * barWidth;
         left = left - (labelWidth / 2);
 
         // The icon is kept at least 10 px inside either end of the bar.
@@ -205,8 +205,8 @@ public class MainActivity extends DeskConnectActivity
 
     @Override
     public void onBackPressed() {
-        // super runs first, so the progress view is only hidden if this activity is still showing
-        // after the back press.
+        // super runs first, so a shown fragment is popped (or the activity finished) before the
+        // progress view, if it is showing, is hidden.
         super.onBackPressed();
 
         if(binding.loadingView.isLoading()) {
@@ -250,8 +250,7 @@ public class MainActivity extends DeskConnectActivity
         //make text label italic
         binding.currentBalanceGoalLabel.setTypeface(null, Typeface.ITALIC);
 
-        final Intent intent = getIntent();
-        String action = intent.getAction();
+        String action = getIntent().getAction();
         if (action != null) {
             switch(action) {
                 case "com.obrevel.liveos.ACTION_NOTIFICATION_SESSION_WARN":
@@ -325,7 +324,7 @@ public class MainActivity extends DeskConnectActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeskSessionTimerUpdateEvent(DeskSessionTimerUpdateEvent event) {
         // Only one bound property is refreshed on each timer tick, not the whole binding.
-        viewModel.notifyPropertyChanged(7);
+        viewModel.notifyPropertyChanged(BR.sessionTime);
 
         // The action buttons turn back on only once the session has been running more than 30000
         // ms (30 s).
@@ -493,14 +492,13 @@ public class MainActivity extends DeskConnectActivity
         if (bleSetupSuccessBluetooth.isAdded()) {
             FragmentTransaction transaction = getFragmentTransaction();
 
-            Device connectedDeviceForRemoveSuccessFragment = deskInteractor.connectedDesk;
+            Device connectedDesk = deskInteractor.connectedDesk;
             // For a hot desk the success fragment is popped and replaced by the session time
             // picker, so no progress or button change happens here.
-            if (connectedDeviceForRemoveSuccessFragment != null && connectedDeviceForRemoveSuccessFragment.isHotDesk()) {
-                FragmentManager fm = getFragmentManager();
-                fm.popBackStack();
+            if (connectedDesk != null && connectedDesk.isHotDesk()) {
+                getFragmentManager().popBackStack();
 
-                transaction.replace(rootView, bleDeskSessionTime).addToBackStack(null).commitAllowingStateLoss();
+                transaction.replace(rootViewId, bleDeskSessionTime).addToBackStack(null).commitAllowingStateLoss();
             } else {
                 if(deskInteractor.connectedDesk != null) {
                     // A user who has a session duration or assigned durables but no sit or stand
@@ -559,8 +557,8 @@ public class MainActivity extends DeskConnectActivity
     }
 
     @Override
-    public void updateActivityChart(final int minutesStand, final int minutesWalk) {
-        binding.activityWheel.refreshActivityChart(minutesStand, minutesWalk);
+    public void updateActivityChart(final int sittingSeconds, final int standingSeconds) {
+        binding.activityWheel.refreshActivityChart(sittingSeconds, standingSeconds);
     }
 
     @Override

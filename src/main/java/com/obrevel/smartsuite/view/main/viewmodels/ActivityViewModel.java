@@ -35,7 +35,7 @@ public class ActivityViewModel extends BaseViewModel {
   private Context context;
   private BLECompat bleCompat;
 
-  private Boolean connectToLiveDeskButtonEnabled = true;
+  private Boolean actionButtonsEnabled = true;
 
   public ActivityViewModel(Context context,
       StorageManager storageManager,
@@ -79,7 +79,7 @@ public class ActivityViewModel extends BaseViewModel {
 
     void onShowProgressViewWithMessage(boolean value, int msg);
 
-    void updateActivityChart(int sittingOffset, int standingOffset);
+    void updateActivityChart(int sittingSeconds, int standingSeconds);
   }
 
   @BindingAdapter("paddingTop")
@@ -147,9 +147,8 @@ public class ActivityViewModel extends BaseViewModel {
   }
 
   public void setActionButtonsEnabled(boolean enabled) {
-    connectToLiveDeskButtonEnabled = enabled;
-    // binding id of the actionButtonsEnabled property
-    notifyPropertyChanged(19);
+    actionButtonsEnabled = enabled;
+    notifyPropertyChanged(BR.actionButtonsEnabled);
   }
 
   @Override
@@ -179,7 +178,7 @@ public class ActivityViewModel extends BaseViewModel {
 
   @Bindable
   public boolean getActionButtonsEnabled() {
-    return connectToLiveDeskButtonEnabled;
+    return actionButtonsEnabled;
   }
 
   @Bindable
