@@ -6,10 +6,10 @@ package com.obrevel.smartsuite.view.onboarding;
  */
 public interface UserOnboardingListener {
     void enableBlueTheme(boolean isBlue);
-    void enableLeftNav(boolean isVisible);
-    void enableRightNav(boolean isVisible);
-    void hideLeftNav(boolean isVisible);
-    void hideRightNav(boolean isVisible);
+    void enableLeftNav(boolean enable);
+    void enableRightNav(boolean enable);
+    void hideLeftNav(boolean hide);
+    void hideRightNav(boolean hide);
     void finishOnboarding();
     void setNavLabel(String pageTitle);
     String getNavLabel();
