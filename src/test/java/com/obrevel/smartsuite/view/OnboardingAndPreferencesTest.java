@@ -410,7 +410,7 @@ public class OnboardingAndPreferencesTest extends AppTest {
         pages.setDeviceType(Device.DeviceType.FIXED_HEIGHT_DESK);
         assertEquals(Arrays.asList(BleSetupCheckBluetooth.class, PrivacyFragment.class, ChairAdjustFragment.class,
                 FHDConfirmation.class, FinishOnboardErrorFragment.class), classes(pages));
-        pages.getFirstAdjustableFlow();
+        pages.switchToFirstAdjustableFlow();
         assertEquals(Arrays.asList(BleSetupCheckBluetooth.class, AdjustableDeskWelcome.class, ChairAdjustFragment.class,
                 SitHeightAdjust.class, StandHeightAdjust.class, DeskPaddleFragment.class,
                 FinishOnboardErrorFragment.class), classes(pages));

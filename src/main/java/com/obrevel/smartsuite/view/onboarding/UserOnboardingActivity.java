@@ -195,7 +195,7 @@ public class UserOnboardingActivity extends DeskConnectActivity implements UserO
                 pagerAdapter.setDeviceType(this.deskInteractor.connectedDesk.getDeviceType());
             } else {
                 //adjustable desk, onboarding already complete but a sit or stand height preference is missing: start with the first adjustable step
-                pagerAdapter.getFirstAdjustableFlow();
+                pagerAdapter.switchToFirstAdjustableFlow();
                 // Skips past the first page, which is index 0, and starts the adjustable flow at
                 // index 1.
                 onboardingViewPager.setCurrentItem(onboardingViewPager.getCurrentItem() + 1);

@@ -80,7 +80,7 @@ public class UserOnboardingPagerAdapter extends FragmentPagerAdapter {
     );
 
     /**
-     * Defaults to the adjustable flow until setDeviceType or getFirstAdjustableFlow switches it.
+     * Defaults to the adjustable flow until setDeviceType or switchToFirstAdjustableFlow switches it.
      */
     private ArrayList<Fragment> onboardingPages = adjustableOnboardingPages;
 
@@ -102,7 +102,7 @@ public class UserOnboardingPagerAdapter extends FragmentPagerAdapter {
      * Switches to the flow that opens with the adjustable welcome page instead of privacy;
      * notifyDataSetChanged makes the pager re-read the count and the pages' positions.
      */
-    public void getFirstAdjustableFlow(){
+    public void switchToFirstAdjustableFlow(){
         this.onboardingPages = this.postFixedHeightAdjustableOnboardingPages;
         notifyDataSetChanged();
     }
