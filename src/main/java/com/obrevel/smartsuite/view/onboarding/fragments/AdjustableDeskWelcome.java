@@ -23,6 +23,7 @@ import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.utils.StringHelper;
 import com.obrevel.smartsuite.view.common.BaseFragment;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
+import com.obrevel.smartsuite.view.onboarding.UserOnboardingPagerAdapter;
 
 import java.io.IOException;
 
@@ -219,7 +220,7 @@ public class AdjustableDeskWelcome extends BaseFragment {
     DeskInteractor.ReadTimeoutListener readTimeoutListener = () -> {
         if (isResumed()) {
             showMessage(R.string.error_unable_to_communicate_with_desk);
-            parentContext.navigateToPage(0);
+            parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
         }
     };
 

@@ -23,6 +23,7 @@ import com.obrevel.smartsuite.exceptions.DeskConnectException;
 import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.view.common.BaseFragment;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
+import com.obrevel.smartsuite.view.onboarding.UserOnboardingPagerAdapter;
 
 import java.io.IOException;
 
@@ -97,7 +98,7 @@ public class SitHeightAdjust extends BaseFragment {
         } catch (DeskConnectException e) {
           showMessage(R.string.error_desk_disconnected);
           parentContext.enableSavingIndicator(false);
-          parentContext.navigateToPage(0);
+          parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
         }
       });
     }
@@ -155,7 +156,7 @@ public class SitHeightAdjust extends BaseFragment {
     if (isResumed()) {
       showMessage(R.string.error_unable_to_communicate_with_desk);
       removeDeskListeners();
-      parentContext.navigateToPage(0);
+      parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
     }
   };
 

@@ -26,6 +26,7 @@ import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.utils.StringHelper;
 import com.obrevel.smartsuite.view.common.BaseFragment;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
+import com.obrevel.smartsuite.view.onboarding.UserOnboardingPagerAdapter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -92,7 +93,7 @@ public class StandHeightAdjust extends BaseFragment {
                 } catch (DeskConnectException e) {
                     showMessage(R.string.error_desk_disconnected);
                     parentContext.enableSavingIndicator(false);
-                    parentContext.navigateToPage(0);
+                    parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
                 }
             });
         }
@@ -137,7 +138,7 @@ public class StandHeightAdjust extends BaseFragment {
                 } catch (DeskConnectException e) {
                     showMessage(R.string.error_desk_disconnected);
                     parentContext.enableSavingIndicator(false);
-                    parentContext.navigateToPage(0);
+                    parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
                 }
             } else {
                 Timber.e("Received zero height from desk for standing height");
@@ -171,7 +172,7 @@ public class StandHeightAdjust extends BaseFragment {
     DeskInteractor.ReadTimeoutListener readTimeoutListener = () -> {
         if (isResumed()) {
             showMessage(R.string.error_unable_to_communicate_with_desk);
-            parentContext.navigateToPage(0);
+            parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
         }
     };
 
