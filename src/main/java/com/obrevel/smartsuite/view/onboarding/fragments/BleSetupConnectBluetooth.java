@@ -21,7 +21,6 @@ import com.obrevel.smartsuite.desk.DeskInterfaceError;
 import com.obrevel.smartsuite.exceptions.DeskConnectException;
 import com.obrevel.smartsuite.flowables.LiveFlowables;
 import com.obrevel.smartsuite.interactor.DeskInteractor;
-import com.obrevel.smartsuite.models.AssignedDurable;
 import com.obrevel.smartsuite.network.ServiceGenerator;
 import com.obrevel.smartsuite.network.UserInterface;
 import com.obrevel.smartsuite.view.common.BaseFragment;
@@ -202,8 +201,7 @@ public class BleSetupConnectBluetooth extends BaseFragment {
 		// An available hot desk shows the connecting title; a desk assigned to the user is
 		// connected without changing the title.
 		if (device.isAvailable()) {
-			final String connectMessage = getString(R.string.connecting_hot);
-			pageTitle.setText(connectMessage);
+			pageTitle.setText(getString(R.string.connecting_hot));
 			deskInteractor.connectToDesk(device);
 		} else if (isRightGuestDeskToConnect) {
 			deskInteractor.connectToDesk(device);
@@ -223,7 +221,7 @@ public class BleSetupConnectBluetooth extends BaseFragment {
 
 		if (ownsDesk) {
 			// Only the first assigned durable is compared; any other owned desks are ignored.
-			ownedSerialNumber = ((AssignedDurable) userProfileHelper.getAssignedDurables().get(0)).getSerial();
+			ownedSerialNumber = userProfileHelper.getAssignedDurables().get(0).getSerial();
 		}
 
 		// Serials are compared ignoring case, here and in the branches below.
@@ -379,8 +377,7 @@ public class BleSetupConnectBluetooth extends BaseFragment {
 	};
 
 	DeskInteractor.ConnectListener connectListener = (deskResponse) -> {
-		final String authorizingString = getString(R.string.authorizing);
-		pageTitle.setText(authorizingString);
+		pageTitle.setText(getString(R.string.authorizing));
 		((DeskConnectActivity) getActivity()).updateUI();
 	};
 
