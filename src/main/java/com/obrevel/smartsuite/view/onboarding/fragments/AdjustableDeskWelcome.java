@@ -146,8 +146,7 @@ public class AdjustableDeskWelcome extends BaseFragment {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(getActivity(), Uri.parse(videoUri));
-            Surface s = new Surface(surface);
-            mediaPlayer.setSurface(s);
+            mediaPlayer.setSurface(new Surface(surface));
 
             mediaPlayer.setOnCompletionListener(onCompletionListener);
             mediaPlayer.setOnPreparedListener(onPreparedListener);

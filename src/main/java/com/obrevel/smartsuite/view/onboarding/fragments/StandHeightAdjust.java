@@ -247,8 +247,7 @@ public class StandHeightAdjust extends BaseFragment {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(getActivity(), Uri.parse(videoUri));
 
-            Surface sur = new Surface(surface);
-            mediaPlayer.setSurface(sur);
+            mediaPlayer.setSurface(new Surface(surface));
 
             // Add listeners
             mediaPlayer.setOnCompletionListener(onCompletionListener);
