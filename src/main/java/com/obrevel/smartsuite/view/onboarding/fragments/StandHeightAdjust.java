@@ -112,17 +112,15 @@ public class StandHeightAdjust extends BaseFragment {
             Timber.e("Desk unexpectedly disconnected during standing height adjust");
             removeDeskListeners();
 
-            DeskConnectActivity activity = (DeskConnectActivity) getActivity();
-            activity.connectFail(this.getString(R.string.connect_error_unexpected_disconnect));
+            ((DeskConnectActivity) getActivity()).connectFail(this.getString(R.string.connect_error_unexpected_disconnect));
         }
     };
 
     DeskInteractor.HeightReadListener heightReadListener = (DeskResponse response) -> {
         if (isResumed()) {
-            String fullResponse = response.getFullResponse();
             // The desk reports height as a hex string, so "1F4" parses to 500. A non-hex response
             // throws NumberFormatException here.
-            int heightHex = Integer.parseInt(fullResponse, 16);
+            int heightHex = Integer.parseInt(response.getFullResponse(), 16);
 
             // Zero is treated as a failed read, so it is never stored as the preference; the user
             // gets a dialog instead.
