@@ -56,8 +56,7 @@ public class BleDeskSessionTime extends BaseFragment {
     }
 
     public static BleDeskSessionTime newInstance() {
-        BleDeskSessionTime fragment = new BleDeskSessionTime();
-        return fragment;
+        return new BleDeskSessionTime();
     }
 
     @Override

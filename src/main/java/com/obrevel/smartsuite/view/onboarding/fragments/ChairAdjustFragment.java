@@ -54,8 +54,7 @@ public class ChairAdjustFragment extends BaseFragment {
     private boolean isStopped =false;
 
     public static ChairAdjustFragment newInstance() {
-        ChairAdjustFragment fragment = new ChairAdjustFragment();
-        return fragment;
+        return new ChairAdjustFragment();
     }
 
     @Override

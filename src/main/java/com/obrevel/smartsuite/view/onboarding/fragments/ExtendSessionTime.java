@@ -39,8 +39,7 @@ public class ExtendSessionTime extends BaseFragment {
     }
 
     public static ExtendSessionTime newInstance(){
-        ExtendSessionTime fragment = new ExtendSessionTime();
-        return fragment;
+        return new ExtendSessionTime();
     }
 
     @Override

@@ -239,8 +239,7 @@ public class SitHeightAdjust extends BaseFragment {
   }
 
   public static SitHeightAdjust newInstance() {
-    SitHeightAdjust sitHeightAdjust = new SitHeightAdjust();
-    return sitHeightAdjust;
+    return new SitHeightAdjust();
   }
 
   private void removeDeskListeners() {
