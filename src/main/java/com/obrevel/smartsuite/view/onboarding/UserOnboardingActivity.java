@@ -444,8 +444,7 @@ public class UserOnboardingActivity extends DeskConnectActivity implements UserO
 
     @Override
     public String getNavLabel() {
-        String navLabel = String.valueOf(pageActionButton.getText());
-        return navLabel;
+        return String.valueOf(pageActionButton.getText());
     }
 
     /**

@@ -35,8 +35,7 @@ public class FHDConfirmation extends BaseFragment {
     onCreateView(LayoutInflater inflater,
                  @Nullable ViewGroup container,
                  @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_onboard_fhd_confirmation, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_onboard_fhd_confirmation, container, false);
     }
 
     @Override

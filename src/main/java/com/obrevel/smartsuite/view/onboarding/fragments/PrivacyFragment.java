@@ -46,8 +46,7 @@ public class PrivacyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_privacy, container, false);
         ButterKnife.bind(this, view);
         viewPrivacyNoticeText.setOnClickListener(clickedView -> {
-            Intent intent = new Intent(getActivity(), PrivacyActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), PrivacyActivity.class));
         });
         return view;
     }
