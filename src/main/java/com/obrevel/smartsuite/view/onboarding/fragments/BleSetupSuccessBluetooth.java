@@ -13,8 +13,7 @@ import com.obrevel.smartsuite.R;
 import com.obrevel.smartsuite.view.common.BaseFragment;
 
 /**
- * Success screen with no bound views. The Handler is created in onCreate but is not used in the
- * code shown here.
+ * Success screen with no bound views. The Handler is created in onCreate but is not used.
  */
 public class BleSetupSuccessBluetooth extends BaseFragment{
 
