@@ -26,6 +26,7 @@ import com.obrevel.smartsuite.interactor.DeskInteractor;
 import com.obrevel.smartsuite.utils.StringHelper;
 import com.obrevel.smartsuite.view.common.BaseFragment;
 import com.obrevel.smartsuite.view.common.DeskConnectActivity;
+import com.obrevel.smartsuite.view.onboarding.UserOnboardingPagerAdapter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -92,7 +93,7 @@ public class StandHeightAdjust extends BaseFragment {
                 } catch (DeskConnectException e) {
                     showMessage(R.string.error_desk_disconnected);
                     parentContext.enableSavingIndicator(false);
-                    parentContext.navigateToPage(0);
+                    parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
                 }
             });
         }
@@ -111,17 +112,15 @@ public class StandHeightAdjust extends BaseFragment {
             Timber.e("Desk unexpectedly disconnected during standing height adjust");
             removeDeskListeners();
 
-            DeskConnectActivity activity = (DeskConnectActivity) getActivity();
-            activity.connectFail(this.getString(R.string.connect_error_unexpected_disconnect));
+            ((DeskConnectActivity) getActivity()).connectFail(this.getString(R.string.connect_error_unexpected_disconnect));
         }
     };
 
     DeskInteractor.HeightReadListener heightReadListener = (DeskResponse response) -> {
         if (isResumed()) {
-            String fullResponse = response.getFullResponse();
             // The desk reports height as a hex string, so "1F4" parses to 500. A non-hex response
             // throws NumberFormatException here.
-            int heightHex = Integer.parseInt(fullResponse, 16);
+            int heightHex = Integer.parseInt(response.getFullResponse(), 16);
 
             // Zero is treated as a failed read, so it is never stored as the preference; the user
             // gets a dialog instead.
@@ -137,7 +136,7 @@ public class StandHeightAdjust extends BaseFragment {
                 } catch (DeskConnectException e) {
                     showMessage(R.string.error_desk_disconnected);
                     parentContext.enableSavingIndicator(false);
-                    parentContext.navigateToPage(0);
+                    parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
                 }
             } else {
                 Timber.e("Received zero height from desk for standing height");
@@ -171,7 +170,7 @@ public class StandHeightAdjust extends BaseFragment {
     DeskInteractor.ReadTimeoutListener readTimeoutListener = () -> {
         if (isResumed()) {
             showMessage(R.string.error_unable_to_communicate_with_desk);
-            parentContext.navigateToPage(0);
+            parentContext.navigateToPage(UserOnboardingPagerAdapter.BLE_SETUP_PAGE);
         }
     };
 
@@ -246,8 +245,7 @@ public class StandHeightAdjust extends BaseFragment {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(getActivity(), Uri.parse(videoUri));
 
-            Surface sur = new Surface(surface);
-            mediaPlayer.setSurface(sur);
+            mediaPlayer.setSurface(new Surface(surface));
 
             // Add listeners
             mediaPlayer.setOnCompletionListener(onCompletionListener);
