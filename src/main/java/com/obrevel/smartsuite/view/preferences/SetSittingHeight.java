@@ -55,7 +55,7 @@ public class SetSittingHeight extends DeskConnectActivity implements BleDeskSess
                 // stays disabled until one of them or the dialog below re-enables the UI. Leaving the
                 // screen disposes the subscription, so neither runs after the views are unbound.
                 updateProfileDisposable = LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
-                        .subscribe(x -> {
+                        .subscribe(profileResponse -> {
                             updateUserProfileSuccess();
                         }, throwable -> {
                             updateUserProfileFail();
