@@ -86,7 +86,7 @@ public class SetStandingHeight extends DeskConnectActivity implements BleDeskSes
                 // written to the desk. Leaving the screen disposes the subscription, so neither
                 // handler runs after the views are unbound.
                 updateProfileDisposable = LiveFlowables.updateUserProfileFlowable(storageManager, userProfileHelper.getUserProfile())
-                        .subscribe(response1 -> {
+                        .subscribe(profileResponse -> {
                             updateUserProfileSuccess();
                         }, throwable -> {
                             updateUserProfileFail();
