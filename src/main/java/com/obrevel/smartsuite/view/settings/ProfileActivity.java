@@ -105,14 +105,14 @@ public class ProfileActivity extends BaseActivity implements NavigationView.OnNa
 
         setSupportActionBar (toolbar);
 
-        ActionBar toolBar = getSupportActionBar ();
+        ActionBar actionBar = getSupportActionBar ();
 
         // getSupportActionBar can return null, so the title and menu icon are set only when an
         // action bar exists.
-        if (toolBar != null){
-            toolBar.setHomeAsUpIndicator (R.drawable.ic_menu);
-            toolBar.setDisplayHomeAsUpEnabled (true);
-            toolBar.setTitle (R.string.user_settings_profile_title);
+        if (actionBar != null){
+            actionBar.setHomeAsUpIndicator (R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled (true);
+            actionBar.setTitle (R.string.user_settings_profile_title);
         }
 
         // The toolbar's navigation icon opens the drawer instead of going up, matching the menu

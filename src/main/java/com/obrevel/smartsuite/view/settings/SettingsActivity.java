@@ -145,12 +145,12 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
         // getSupportActionBar is used here without a null check, unlike the guarded block below.
         getSupportActionBar ().setBackgroundDrawable (ContextCompat.getDrawable(getActivity (), R.drawable.pref_section_background));
 
-        ActionBar toolBar = getSupportActionBar ();
+        ActionBar actionBar = getSupportActionBar ();
 
-        if (toolBar != null){
-            toolBar.setHomeAsUpIndicator (R.drawable.ic_menu);
-            toolBar.setDisplayHomeAsUpEnabled (true);
-            toolBar.setTitle (R.string.user_settings_toolbar_title);
+        if (actionBar != null){
+            actionBar.setHomeAsUpIndicator (R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled (true);
+            actionBar.setTitle (R.string.user_settings_toolbar_title);
         }
 
         /** Developer controls are hidden **/
