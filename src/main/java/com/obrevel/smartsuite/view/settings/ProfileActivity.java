@@ -92,7 +92,7 @@ public class ProfileActivity extends BaseActivity implements NavigationView.OnNa
         dataRightsButton.setOnClickListener (view -> {
             // Opens the data rights address in whatever app handles a plain view intent for that
             // URL.
-            Intent intent = new Intent ("android.intent.action.VIEW");
+            Intent intent = new Intent (Intent.ACTION_VIEW);
             intent.setData (Uri.parse (getResources ().getString (R.string.data_rights_url)));
             startActivity (intent);
         });

@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
                 intent = new Intent(SettingsActivity.this, PrivacyActivity.class);
                 break;
             default:
-                intent = new Intent ("android.intent.action.VIEW");
+                intent = new Intent (Intent.ACTION_VIEW);
                 intent.setData (Uri.parse (getResources ().getString (R.string.data_rights_url)));
                 break;
         }
