@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
         switchMuteToday.setOnCheckedChangeListener ((view, checked) -> {
             // Checking stores the end of the current day, in seconds, as the mute time; unchecking
             // stores 0, which is never in the future.
-            Long muteTime = checked ? TimeUtil.getEndOfDayMillis () / 1000L : Long.valueOf (0L);
+            Long muteTime = checked ? TimeUtil.getEndOfDayMillis () / 1000L : 0L;
             userProfileHelper.getUserProfile ().getPreferences ().getNudges ().setMuteTime (muteTime);
             savePreferences ();
         });
