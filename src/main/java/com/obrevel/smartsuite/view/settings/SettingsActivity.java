@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
                 intent = new Intent(SettingsActivity.this, PrivacyActivity.class);
                 break;
             default:
-                intent = new Intent ("android.intent.action.VIEW");
+                intent = new Intent (Intent.ACTION_VIEW);
                 intent.setData (Uri.parse (getResources ().getString (R.string.data_rights_url)));
                 break;
         }
@@ -145,12 +145,12 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
         // getSupportActionBar is used here without a null check, unlike the guarded block below.
         getSupportActionBar ().setBackgroundDrawable (ContextCompat.getDrawable(getActivity (), R.drawable.pref_section_background));
 
-        ActionBar toolBar = getSupportActionBar ();
+        ActionBar actionBar = getSupportActionBar ();
 
-        if (toolBar != null){
-            toolBar.setHomeAsUpIndicator (R.drawable.ic_menu);
-            toolBar.setDisplayHomeAsUpEnabled (true);
-            toolBar.setTitle (R.string.user_settings_toolbar_title);
+        if (actionBar != null){
+            actionBar.setHomeAsUpIndicator (R.drawable.ic_menu);
+            actionBar.setDisplayHomeAsUpEnabled (true);
+            actionBar.setTitle (R.string.user_settings_toolbar_title);
         }
 
         /** Developer controls are hidden **/
@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity implements NavigationView.OnN
         switchMuteToday.setOnCheckedChangeListener ((view, checked) -> {
             // Checking stores the end of the current day, in seconds, as the mute time; unchecking
             // stores 0, which is never in the future.
-            Long muteTime = checked ? TimeUtil.getEndOfDayMillis () / 1000L : Long.valueOf (0L);
+            Long muteTime = checked ? TimeUtil.getEndOfDayMillis () / 1000L : 0L;
             userProfileHelper.getUserProfile ().getPreferences ().getNudges ().setMuteTime (muteTime);
             savePreferences ();
         });
