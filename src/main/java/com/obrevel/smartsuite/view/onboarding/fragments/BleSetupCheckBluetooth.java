@@ -146,7 +146,7 @@ public class BleSetupCheckBluetooth extends BaseFragment {
 	}
 
 	/**
-	 * Pass an {@link boolean} indicating if Bluetooth is on or not to configureUIState the state
+	 * Pass an {@link boolean} indicating if Bluetooth is on or not to configure the UI state
 	 */
 	private void configureUIState(final boolean isEnabled) {
 
